@@ -1,0 +1,19 @@
+package com.dranotec.heracles.hybrid.applets.request
+
+import com.dranotec.heracles.hybrid.code.ApiErrCode
+import com.dranotec.heracles.hybrid.code.HybridCode
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented
+import java.io.IOException
+
+/**
+ * Runnable that hands the IOException message, which may be null, to onFailure.
+ */
+@NBSInstrumented
+class GetPreloadAppletListIoFailure(
+    private val onFailure: ((HybridCode) -> Unit)?,
+    private val e: IOException
+) : Runnable {
+    override fun run() {
+        onFailure?.invoke(ApiErrCode().setBizMessage(e.message))
+    }
+}

@@ -1,0 +1,16 @@
+package com.dranotec.heracles.hybrid.applets.request
+
+import com.dranotec.heracles.hybrid.code.ApiErrCode
+import com.dranotec.heracles.hybrid.code.HybridCode
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented
+
+/**
+ * Runnable that hands the parse exception message, which may be null, to onFailure.
+ */
+@NBSInstrumented
+class HttpClientNewCallExceptionFailure(private val onFailure: ((HybridCode) -> Unit)?, private val e: Exception) :
+    Runnable {
+    override fun run() {
+        onFailure?.invoke(ApiErrCode().setBizMessage(e.message))
+    }
+}

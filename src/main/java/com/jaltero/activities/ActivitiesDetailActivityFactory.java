@@ -1,0 +1,47 @@
+package com.jaltero.activities;
+
+import android.content.Context;
+import android.view.View;
+
+import com.jaltero.common.activity.ActivityFactory;
+import com.jaltero.news.greatriver.R;
+import com.jaltero.ui.pojo.Header;
+import com.jaltero.ui.pojo.ListObj;
+
+public class ActivitiesDetailActivityFactory implements ActivityFactory {
+    Context context ;
+    View.OnClickListener onClickListener;
+    public ActivitiesDetailActivityFactory(Context context, View.OnClickListener onClickListener) {
+		super();
+		this.context = context;
+		this.onClickListener = onClickListener;
+	}
+
+	@Override
+	public ListObj createListObj() {
+		return null;
+	}
+	
+	@Override
+	public Header createHeader() {
+		Header header = new Header(R.string.activities, true, true,
+				R.drawable.setting_back, R.drawable.header_view_share, onClickListener);
+		return header;
+	}
+
+	@Override
+	public int createLoadingView() {
+		return 0;
+	}
+
+	@Override
+	public int createHeaderView() {
+		return R.id.header_view;
+	}
+
+	@Override
+	public int createReloadView() {
+		return R.id.reload_lyt;
+	}
+
+}

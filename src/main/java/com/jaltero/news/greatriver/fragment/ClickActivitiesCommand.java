@@ -1,0 +1,38 @@
+package com.jaltero.news.greatriver.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.jaltero.activities.ActivitiesDetailActivity;
+import com.jaltero.news.greatriver.R;
+import com.jaltero.news.greatriver.fragment.pojo.News;
+
+/**  
+ * 点击活动事件命令
+ */
+public class ClickActivitiesCommand implements Command {
+
+	Context context;
+	Performer performer;
+	public ClickActivitiesCommand(Context context, Performer performer) {
+		super();
+		this.context = context;
+		this.performer = performer;
+	}
+
+	public ClickActivitiesCommand(Context context){
+		super();
+		this.context = context;
+	}
+
+	@Override
+	public void execute() {
+		News news = performer.getNews();
+		Intent intent = new Intent(context, ActivitiesDetailActivity.class);
+		intent.putExtra("NEWS", news);
+		context.startActivity(intent);
+		((Activity) context).overridePendingTransition(
+				R.anim.push_left_in, R.anim.fade_out);
+	}
+}

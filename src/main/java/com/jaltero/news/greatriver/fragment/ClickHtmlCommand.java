@@ -1,0 +1,37 @@
+package com.jaltero.news.greatriver.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.jaltero.news.greatriver.HtmlActivity;
+import com.jaltero.news.greatriver.R;
+import com.jaltero.news.greatriver.fragment.pojo.News;
+
+public class ClickHtmlCommand implements Command{
+
+	Context context;
+	Performer performer;
+	public ClickHtmlCommand(Context context, Performer performer) {
+		super();
+		this.context = context;
+		this.performer = performer;
+	}
+
+	public ClickHtmlCommand(Context context){
+		super();
+		this.context = context;
+	}
+	
+	@Override
+	public void execute() {
+		News news = performer.getNews();
+		Intent intent = new Intent(context, HtmlActivity.class);
+		intent.putExtra("NEWS", news);
+		context.startActivity(intent);
+		//界面切换动画
+		((Activity) context).overridePendingTransition(
+				R.anim.push_left_in, R.anim.fade_out);
+	}
+
+}

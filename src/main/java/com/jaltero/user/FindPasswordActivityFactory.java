@@ -1,0 +1,53 @@
+package com.jaltero.user;
+
+import android.content.Context;
+import android.view.View;
+
+import com.jaltero.common.activity.ActivityFactory;
+import com.jaltero.news.greatriver.R;
+import com.jaltero.ui.pojo.Header;
+import com.jaltero.ui.pojo.ListObj;
+
+/**
+ * Supplies the header for the password recovery screen; it has no list, loading or reload view.
+ */
+public class FindPasswordActivityFactory implements ActivityFactory {
+
+	Context context;
+	View.OnClickListener onClickListener;
+
+	public FindPasswordActivityFactory(Context context,
+			View.OnClickListener onClickListener) {
+		this.context = context;
+		this.onClickListener = onClickListener;
+	}
+
+	@Override
+	public ListObj createListObj() {
+		// Null and 0 mean this screen provides none of these views.
+		return null;
+	}
+
+	@Override
+	public Header createHeader() {
+		Header header = new Header(R.string.find_password, true, false,
+				com.jaltero.ui.R.drawable.setting_back, 0, onClickListener);
+		return header;
+	}
+
+	@Override
+	public int createLoadingView() {
+		return 0;
+	}
+
+	@Override
+	public int createHeaderView() {
+		return R.id.header_view;
+	}
+
+	@Override
+	public int createReloadView() {
+		return 0;
+	}
+
+}

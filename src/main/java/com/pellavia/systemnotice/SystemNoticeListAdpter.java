@@ -1,0 +1,81 @@
+package com.pellavia.systemnotice;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jaltero.common.ListBaseAdapter;
+import com.jaltero.news.greatriver.R;
+import com.jaltero.util.TimeUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter that shows each notice's title and its add time, with the time converted by TimeUtil.
+ */
+public class SystemNoticeListAdpter extends ListBaseAdapter {
+    int lineTitle;
+    private boolean flag;
+    /**
+     * Replaced by the constructor argument, so the adapter reads the caller's list rather than a
+     * copy of it.
+     */
+    protected List<NoticeBean>  list = new ArrayList<NoticeBean>();
+
+    public SystemNoticeListAdpter(Context context, List<NoticeBean> list) {
+        super(context, list);
+        this.list=list;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        // Reads the field list and throws if position is outside its range.
+        return list.get(position);
+    }
+
+    @SuppressLint("ResourceAsColor") public View getView(int position, View contertView, ViewGroup parent) {
+        Holder h = null;
+        // Reuse path: the Holder stored in the tag spares the findViewById lookups on recycled
+        // rows.
+        if (contertView == null) {
+            h = new Holder();
+            contertView = LayoutInflater.from(this.context).inflate(R.layout.setting_publish_news_list_item, null);
+            h.time = (TextView) contertView.findViewById(R.id.pubdate);
+            h.title = (TextView) contertView.findViewById(com.jaltero.ui.R.id.title);
+            contertView.setTag(h);
+        } else {
+            h = (Holder) contertView.getTag();
+        }
+        NoticeBean obj = (NoticeBean) getItem(position);
+        String title = obj.getTitle();
+        // An empty title leaves whatever text a recycled row last held.
+        if (!TextUtils.isEmpty(title)) {
+            h.title.setText(title);
+        }
+        viewUtil.setTextColor(context, h.title, R.color.list_title_color);
+        String time = obj.getAddTime();
+        // The time view is hidden when there is no time, so rows without one take no space for it.
+        if(!TextUtils.isEmpty(time)) {
+        	h.time.setVisibility(View.VISIBLE);
+        	h.time.setText(TimeUtil.noStandardTime2StandardTime(time));
+        } else {
+        	h.time.setVisibility(View.GONE);
+        }
+        
+        return contertView;
+    }
+
+    private final class Holder {
+        public TextView title;
+        public TextView time;
+        public TextView content;
+
+    }
+    
+    
+}

@@ -1,0 +1,7 @@
+package com.pellavia.util;
+
+/**
+ * Holds no members.
+ */
+public class BaseHelper {
+}

@@ -43,57 +43,59 @@ public class CommonInterface {
 
 	static AQuery AQ = null;
 	public static final int PLATFORM = 1;
+	// 服务器地址：系统属性 greatriver.host 可指向另一台服务器
+	private static final String HOST = System.getProperty("greatriver.host", "http://203.0.113.10");
 
-	private static String NEW_APP_HOST = "http://203.0.113.10"
+	private static String NEW_APP_HOST = HOST
 			+ "/webserver/index.php?c=news&platform=" + PLATFORM + "&m=";
-	private static String TEST_NEW_APP_HOST = "http://203.0.113.10"
+	private static String TEST_NEW_APP_HOST = HOST
 			+ "/webserver/index.php?c=apitest&platform=" + PLATFORM + "&m=";
-	private static String APP_VOTE_HOST = "http://203.0.113.10"
+	private static String APP_VOTE_HOST = HOST
 			+ "/webserver/index.php?c=vote&platform=" + PLATFORM + "&m=";
-	private static String APP_USER_HOST = "http://203.0.113.10"
+	private static String APP_USER_HOST = HOST
 			+ "/webserver/index.php?c=user&platform=" + PLATFORM + "&m=";
-	private static String APP_PUBLISH_HOST = "http://203.0.113.10"
+	private static String APP_PUBLISH_HOST = HOST
 			+ "/webserver/index.php?c=publish&platform=" + PLATFORM + "&m=";
-	private static String APP_LOG_HOST = "http://203.0.113.10"
+	private static String APP_LOG_HOST = HOST
 			+ "/webserver/index.php?c=log&platform=" + PLATFORM + "&m=";
-	private static String APP_SMS_HOST = "http://203.0.113.10"
+	private static String APP_SMS_HOST = HOST
 			+ "/webserver/index.php?c=sms&m=sendsms&platform=" + PLATFORM
 			+ " ";
-	private static String APP_LOGIN_HOST = "http://203.0.113.10"
+	private static String APP_LOGIN_HOST = HOST
 			+ "/webserver/index.php?c=user&m=userNewLogin&platform="
 			+ PLATFORM + " ";
-	private static String APP_THRID_LOGIN_HOST = "http://203.0.113.10"
+	private static String APP_THRID_LOGIN_HOST = HOST
 			+ "/webserver/index.php?c=user&m=userNewThridLogin&platform="
 			+ PLATFORM;
-	private static String APP_NOTICE_LIST = "http://203.0.113.10"
+	private static String APP_NOTICE_LIST = HOST
 			+ "/webserver/index.php?c=notice&platform=" + PLATFORM + "&m=";
 
 	// 测试
-	private static String NEW_TEST_APP_HOST = "http://203.0.113.10"
+	private static String NEW_TEST_APP_HOST = HOST
 			+ "/dev/index.php?c=api&platform=" + PLATFORM + "&m=";
-	private static String NEW_TEST_NEWS_APP_HOST = "http://203.0.113.10"
+	private static String NEW_TEST_NEWS_APP_HOST = HOST
 			+ "/dev/index.php?c=news&platform=" + PLATFORM + "&m=";
 
-	private static String APP_Sub_HOST = "http://203.0.113.10"
+	private static String APP_Sub_HOST = HOST
 			+ "/webserver/index.php?c=subscriptionApi&platform=" + PLATFORM
 			+ "&m=";
 
-	private static String APP_COLLECT_HOST = "http://203.0.113.10"
+	private static String APP_COLLECT_HOST = HOST
 			+ "/webserver/index.php?c=userCollectApi&platform=" + PLATFORM
 			+ "&m=";
 
-	private static String APP_CATE_HOST = "http://203.0.113.10"
+	private static String APP_CATE_HOST = HOST
 			+ "/webserver/index.php?c=api&m=getNewsChannel&platform="
 			+ PLATFORM + " ";
 
 	// 公众号
-	private static String APP_OFFICER_INDEX = "http://203.0.113.10"
+	private static String APP_OFFICER_INDEX = HOST
 			+ "/webserver/index.php?c=officer&platform=" + PLATFORM + "&m=";
-	private static String APP_OFFICER_LIST = "http://203.0.113.10"
+	private static String APP_OFFICER_LIST = HOST
 			+ "/webserver/index.php?c=officer&platform=" + PLATFORM + "&m=";
 	
 	//志愿者
-	private static String APP_VOLUNTEER_LOGIN = "http://203.0.113.10"
+	private static String APP_VOLUNTEER_LOGIN = HOST
 			+ "/webserver/index.php?c=user&platform=" + PLATFORM
 			+ "&m=";
 

@@ -23,11 +23,11 @@ public class XMLClient {
 	private static XMLClient _xmlClient = null;
 
 	public String get_rootUrl() {
-		return "http://mp.portal.example/app/port.do?";
+		return System.getProperty("greatriver.host", "http://mp.portal.example") + "/app/port.do?";
 	}
 
 	private Context _context;
-	public static String _rootUrl_volunteer = "http://www.activity.example/phone/";// 志愿者活动根目录
+	public static String _rootUrl_volunteer = System.getProperty("greatriver.host", "http://www.activity.example") + "/phone/";// 志愿者活动根目录
 
 	/**
 	 * 发送post请求携带xml，生成url

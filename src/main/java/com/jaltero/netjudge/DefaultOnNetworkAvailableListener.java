@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
+import com.jaltero.news.greatriver.R;
+
 public class DefaultOnNetworkAvailableListener implements OnNetworkAvailableListener {
 
 	Context context;

@@ -221,7 +221,7 @@ public class OfficerActivity extends BaseActivity implements AdapterView.OnItemC
         // 绑定Adapter
         officer_go_view_pager.setAdapter(new MyFragmentPageAdapter(getSupportFragmentManager(),
                 fragmentsList));
-        officer_go_view_pager.addOnPageChangeListener(new MyOnPageChangeListener());
+        officer_go_view_pager.setOnPageChangeListener(new MyOnPageChangeListener());
         officer_go_view_pager.setCurrentItem(0);
     }
 

@@ -181,7 +181,6 @@ class DebugActivity : AppCompatActivity() {
 
         webSettings.setSupportMultipleWindows(true)
 
-        webSettings.setAppCacheEnabled(true)
         // 最终不使用缓存
         webSettings.cacheMode = WebSettings.LOAD_NO_CACHE
         webSettings.defaultFontSize = 16

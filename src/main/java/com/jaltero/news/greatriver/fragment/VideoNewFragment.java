@@ -202,7 +202,7 @@ public class VideoNewFragment extends ListBaseFragment implements
 		if(liveVideos.size()>0){
 			videoSmallFragment.setPath(liveVideos.get(0).getUrl());
 		}
-		getChildFragmentManager().beginTransaction().replace(R.id.content_frame, videoSmallFragment).commit();
+		getFragmentManager().beginTransaction().replace(R.id.content_frame, videoSmallFragment).commit();
 		videoSmallFragment.setOnfullScreenListener(new View.OnClickListener() {
 			
 			@Override

@@ -223,7 +223,7 @@ public class ViewPagerFragment extends BaseFragment {
 		channels = channelList.getChannels();
 		adapter.setChannels(channels);
 		// A fresh adapter is set so the pager drops pages built for the previous channel set.
-		adapter = new MainPageAdapter(getChildFragmentManager(), channels);
+		adapter = new MainPageAdapter(getFragmentManager(), channels);
 		viewPager.setAdapter(adapter);
 		// The index is clamped when channels were removed, for example 3 channels and index 5 give
 		// 2; an empty list gives 0.
@@ -248,7 +248,7 @@ public class ViewPagerFragment extends BaseFragment {
 		viewPager = (MyViewPager1)parent.findViewById(R.id.pager);
 		viewPager.setOffscreenPageLimit(1);
 		viewPager.setPageMargin(2);
-		adapter = new MainPageAdapter(getChildFragmentManager(),channels);
+		adapter = new MainPageAdapter(getFragmentManager(),channels);
 		viewPager.setAdapter(adapter);
 		viewPager.setOnPageChangeListener(
 		new ViewPager.OnPageChangeListener() {

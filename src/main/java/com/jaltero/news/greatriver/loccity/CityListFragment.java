@@ -90,7 +90,7 @@ public class CityListFragment extends ListBaseFragment {
 	@Override
 	public void initRefreshListView() {
 
-		refreshListView = (PullToRefreshBase<?>) parent.findViewById(listObj
+		refreshListView = (PullToRefreshBase<View>) parent.findViewById(listObj
 				.getList_id());
 		refreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
 

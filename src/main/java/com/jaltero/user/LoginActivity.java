@@ -43,7 +43,7 @@ import java.util.regex.Pattern;
 /**
  * 登录
  */
-public class LoginEmailActivity extends BaseActivity implements TextWatcher 
+public class LoginActivity extends BaseActivity implements TextWatcher 
 {
 	EditText account_num_input;
 	EditText account_password_input;
@@ -398,7 +398,7 @@ public class LoginEmailActivity extends BaseActivity implements TextWatcher
 	}
 	
 	private void sinaLogin(UMSocialService mController) {
-		mController.doOauthVerify(LoginEmailActivity.this, SHARE_MEDIA.SINA, new SocializeListeners.UMAuthListener() {
+		mController.doOauthVerify(LoginActivity.this, SHARE_MEDIA.SINA, new SocializeListeners.UMAuthListener() {
 		    @Override
 		    public void onStart(SHARE_MEDIA platform) {
 		    }
@@ -411,9 +411,9 @@ public class LoginEmailActivity extends BaseActivity implements TextWatcher
 		    public void onComplete(Bundle value, SHARE_MEDIA platform) {
 		        if (value != null && !TextUtils.isEmpty(value.getString("uid"))) {
 		            //uid不为空，获取用户信息
-		        	Toast.makeText(LoginEmailActivity.this, "授权成功.", Toast.LENGTH_SHORT).show();
+		        	Toast.makeText(LoginActivity.this, "授权成功.", Toast.LENGTH_SHORT).show();
 		        } else {
-		        	Toast.makeText(LoginEmailActivity.this, "授权失败", Toast.LENGTH_SHORT).show();
+		        	Toast.makeText(LoginActivity.this, "授权失败", Toast.LENGTH_SHORT).show();
 		        }
 		    }
 
@@ -426,26 +426,26 @@ public class LoginEmailActivity extends BaseActivity implements TextWatcher
 	}
 	
 	private void qqLogin(UMSocialService mController) {
-		mController.doOauthVerify(LoginEmailActivity.this, SHARE_MEDIA.QQ, new SocializeListeners.UMAuthListener() {
+		mController.doOauthVerify(LoginActivity.this, SHARE_MEDIA.QQ, new SocializeListeners.UMAuthListener() {
 
 			@Override
 			public void onStart(SHARE_MEDIA platform) {
-				Toast.makeText(LoginEmailActivity.this, "授权开始", Toast.LENGTH_SHORT).show();
+				Toast.makeText(LoginActivity.this, "授权开始", Toast.LENGTH_SHORT).show();
 			}
 
 		@Override
 		public void onError(SocializeException e, SHARE_MEDIA platform) {
-			Toast.makeText(LoginEmailActivity.this, "授权错误", Toast.LENGTH_SHORT).show();
+			Toast.makeText(LoginActivity.this, "授权错误", Toast.LENGTH_SHORT).show();
 			
 		}
 
 		@Override
 		public void onComplete(Bundle value, SHARE_MEDIA platform) {
-			Toast.makeText(LoginEmailActivity.this, "授权完成", Toast.LENGTH_SHORT).show();
-			mController.getPlatformInfo(LoginEmailActivity.this, SHARE_MEDIA.QQ, new SocializeListeners.UMDataListener() {
+			Toast.makeText(LoginActivity.this, "授权完成", Toast.LENGTH_SHORT).show();
+			mController.getPlatformInfo(LoginActivity.this, SHARE_MEDIA.QQ, new SocializeListeners.UMDataListener() {
 		        @Override
 		        public void onStart() {
-		            Toast.makeText(LoginEmailActivity.this, "获取平台数据开始...", Toast.LENGTH_SHORT).show();
+		            Toast.makeText(LoginActivity.this, "获取平台数据开始...", Toast.LENGTH_SHORT).show();
 		        }
 		        @Override
 		        public void onComplete(int status, Map<String, Object> info) {
@@ -465,35 +465,35 @@ public class LoginEmailActivity extends BaseActivity implements TextWatcher
 
 		@Override
 		public void onCancel(SHARE_MEDIA platform) {
-			Toast.makeText(LoginEmailActivity.this, "授权取消", Toast.LENGTH_SHORT).show();
+			Toast.makeText(LoginActivity.this, "授权取消", Toast.LENGTH_SHORT).show();
 		}
 		});
 	}
 	
 	private void weixinLogin(final UMSocialService mController) {
 				// 获取uid
-				mController.doOauthVerify(LoginEmailActivity.this, SHARE_MEDIA.WEIXIN, new SocializeListeners.UMAuthListener() {
+				mController.doOauthVerify(LoginActivity.this, SHARE_MEDIA.WEIXIN, new SocializeListeners.UMAuthListener() {
 	 @Override
 	 public void onStart(SHARE_MEDIA platform) {
-	 	Toast.makeText(LoginEmailActivity.this, "授权开始", Toast.LENGTH_SHORT).show();
+	 	Toast.makeText(LoginActivity.this, "授权开始", Toast.LENGTH_SHORT).show();
 	 }
 
 	 @Override
 	 public void onError(SocializeException e, SHARE_MEDIA platform) {
-	 	Toast.makeText(LoginEmailActivity.this, "授权错误", Toast.LENGTH_SHORT).show();
+	 	Toast.makeText(LoginActivity.this, "授权错误", Toast.LENGTH_SHORT).show();
 
 	 }
 
 	 @Override
 	 public void onComplete(Bundle value, SHARE_MEDIA platform) {
-	 	Toast.makeText(LoginEmailActivity.this, "授权完成", Toast.LENGTH_SHORT).show();
+	 	Toast.makeText(LoginActivity.this, "授权完成", Toast.LENGTH_SHORT).show();
 
 	 	// 获取相关授权信息 或者UserInfo
-	 	mController.getPlatformInfo(LoginEmailActivity.this, SHARE_MEDIA.WEIXIN,
+	 	mController.getPlatformInfo(LoginActivity.this, SHARE_MEDIA.WEIXIN,
 	 			new SocializeListeners.UMDataListener() {
 	 		@Override
 	 		public void onStart() {
-	 			Toast.makeText(LoginEmailActivity.this, "获取平台数据开始...",
+	 			Toast.makeText(LoginActivity.this, "获取平台数据开始...",
 						Toast.LENGTH_SHORT).show();
 	 		}
 
@@ -515,7 +515,7 @@ public class LoginEmailActivity extends BaseActivity implements TextWatcher
 
 	 @Override
 	 public void onCancel(SHARE_MEDIA platform) {
-		 Toast.makeText(LoginEmailActivity.this, "授权取消", Toast.LENGTH_SHORT).show();
+		 Toast.makeText(LoginActivity.this, "授权取消", Toast.LENGTH_SHORT).show();
 	 }
 	 });
 	}

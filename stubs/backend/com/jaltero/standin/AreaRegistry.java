@@ -1,0 +1,8 @@
+/* Part of the stand-in backend (see Backend): registers each area's routes. */
+package com.jaltero.standin;
+
+class AreaRegistry {
+	static void registerAll(Backend b) {
+		NewsApi.register(b);
+	}
+}

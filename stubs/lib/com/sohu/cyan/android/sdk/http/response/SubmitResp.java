@@ -1,0 +1,5 @@
+// Stand-in for the Sohu Changyan (Cyan) SDK's comment submit answer.
+package com.sohu.cyan.android.sdk.http.response;
+
+public class SubmitResp {
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Umeng social SDK's WeChat / WeChat Moments handler.
+package com.umeng.socialize.weixin.controller;
+
+import android.app.Activity;
+
+import com.umeng.socialize.sso.UMSsoHandler;
+
+public class UMWXHandler extends UMSsoHandler {
+
+	public UMWXHandler(Activity activity, String appId, String appSecret) {
+	}
+
+	public void setToCircle(boolean toCircle) {
+	}
+}

@@ -92,28 +92,38 @@ public class Backend {
 		}
 	}
 
-	private final HttpServer server;
-	/** Routes by key: "A/2000" (port.do c=2000), "B/news/getNewsChannel" (index.php c=news m=getNewsChannel), "C/users.php", "H/common.applet.getAppletInfo" (gateway interface name), "F/path" (a file under /files/). */
+	/**
+	 * One server for the whole JVM, answering for the Backend started last: the app keeps its hosts in static
+	 * fields (CommonInterface), read once per JVM, so every Backend must answer on the same port.
+	 */
+	private static HttpServer server;
+	private static volatile Backend current;
+	/** Routes by key: "A/2000" (port.do c=2000), "B/news/getNewsChannel" (index.php c=news m=getNewsChannel), "C/users.php", "H/common.applet.getAppletInfo" (gateway interface name), "F/path" (a file under /files/; "F/dir/*" serves every file of a folder). */
 	private final Map<String, Route> routes = new HashMap<>();
 	/** Every request served, newest last, as its route key and parameters: tests read what the app sent. */
 	public final List<Req> requests = new CopyOnWriteArrayList<>();
 
 	private Backend() throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", this::serve);
+		synchronized (Backend.class) {
+			if (server == null) {
+				server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+				server.createContext("/", ex -> current.serve(ex));
+				server.start();
+			}
+		}
 	}
 
 	/** Starts a server with every area's routes on a free loopback port and points the app's hosts at it. */
 	public static Backend start() throws IOException {
 		Backend b = new Backend();
 		AreaRegistry.registerAll(b);
-		b.server.start();
+		current = b;
 		System.setProperty(HOST_PROPERTY, b.url());
 		return b;
 	}
 
+	/** The shared server keeps running for the Backends this JVM starts later. */
 	public void stop() {
-		server.stop(0);
 	}
 
 	public String url() {
@@ -157,6 +167,7 @@ public class Backend {
 			r.headers.put("route", key);
 			requests.add(r);
 			Route route = routes.get(key);
+			if (route == null && key.contains("/")) route = routes.get(key.substring(0, key.lastIndexOf('/')) + "/*");
 			reply = route == null ? Reply.status(404, "no route " + key) : route.handle(r);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -183,7 +194,7 @@ public class Backend {
 		}
 		String type = r.headers.getOrDefault("content-type", "");
 		if (type.startsWith("application/x-www-form-urlencoded")) parseForm(r.bodyText(), r.params);
-		else if (type.startsWith("multipart/")) parseMultipart(r, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
+		else if (type.startsWith("multipart/")) parseMultipart(r, type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", "").trim());
 		return r;
 	}
 

@@ -283,6 +283,8 @@ public class NewsApi {
 
 	synchronized Reply comments(String newsId, int page, int size) {
 		List<Comment> all = new ArrayList<>(commentsOf(or(newsId, "")));
+		// newest first; of those posted in the same second, the last posted first
+		java.util.Collections.reverse(all);
 		all.sort(Comparator.comparing((Comment c) -> c.t).reversed());
 		List<Map<String, String>> rows = new ArrayList<>();
 		for (Comment c : slice(all, page, size))

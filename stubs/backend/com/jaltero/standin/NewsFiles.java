@@ -39,7 +39,8 @@ class NewsFiles {
 			media.add(ad.video);
 		}
 		for (NewsData.Live l : n.data.lives) {
-			images.add(l.logo);
+			// a channel logo sits above the channel's name in the live bar: a small picture
+			b.route("F/img/" + l.logo + ".png", r -> new Reply("image/png", png(l.logo, 24, 24)));
 			media.add(l.media);
 		}
 		for (String name : images)
@@ -76,7 +77,11 @@ class NewsFiles {
 
 	/** A 160x120 PNG of one colour picked from the name. */
 	static byte[] png(String name) throws IOException {
-		int w = 160, h = 120, c = name.hashCode();
+		return png(name, 160, 120);
+	}
+
+	static byte[] png(String name, int w, int h) throws IOException {
+		int c = name.hashCode();
 		byte[] raw = new byte[h * (1 + w * 3)];
 		for (int y = 0; y < h; y++)
 			for (int x = 0; x < w; x++) {

@@ -1,5 +1,5 @@
-// Stand-in for Vitamio's MediaPlayer: its listener types, and a player object that is given no
-// source here, so it never prepares and reports nothing (the VideoView stand-in does the playing).
+// Stand-in for Vitamio's MediaPlayer: its listener types, and the player object the VideoView
+// stand-in hands to its prepared listener; it keeps the playback speed the view's clock runs at.
 package io.vov.vitamio;
 
 import android.content.Context;
@@ -35,18 +35,9 @@ public class MediaPlayer {
 	public MediaPlayer(Context context) {
 	}
 
-	public MediaPlayer(Context context, boolean preferHWDecoder) {
-	}
-
-	public void setOnPreparedListener(OnPreparedListener listener) {
-	}
-
-	public void setOnTimedTextListener(OnTimedTextListener listener) {
-	}
-
-	public void setOnErrorListener(OnErrorListener listener) {
-	}
+	public float speed = 1;
 
 	public void setPlaybackSpeed(float speed) {
+		this.speed = speed;
 	}
 }

@@ -606,8 +606,8 @@ public class ActivitiesDetailActivity extends BaseActivity implements View.OnLon
 			shareManager.initParameters(3, context.getString(R.string.app_name),
 					title_temp, title, url, image_url);
 		}
-		shareManager.init();
 		shareManager.setContext(context);
+		shareManager.init();
 		shareManager.open();
 	}
 	

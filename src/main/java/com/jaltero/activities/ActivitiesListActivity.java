@@ -131,6 +131,10 @@ public class ActivitiesListActivity extends ListBaseActivity {
 	@Override
 	public void handlerData(int handlerDataFlag) {
 		
+		if (handlerDataFlag == 0) {
+			currentPage = (String) handleDataFilter.getList().get(0).get(Interface.PAGE);
+			maxPage = (String) handleDataFilter.getList().get(0).get(Interface.MAXPAGE);
+		}
 		// Flag 2 is the error case; the error text comes from the first map of the filtered list,
 		// so that list must not be empty here.
 		if (handlerDataFlag == 2) {

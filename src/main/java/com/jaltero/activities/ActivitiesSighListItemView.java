@@ -63,11 +63,9 @@ public class ActivitiesSighListItemView extends FrameLayout{
 	}
 	@SuppressLint("ResourceAsColor")
 	public void unApplyTheme(){
-		// These take color resource ids directly as color values, unlike applyTheme, which
-		// resolves them through ViewUtil.
-		name.setTextColor(com.jaltero.ui.R.color.news_detail_content);
-		phonenumber.setTextColor(com.jaltero.ui.R.color.news_detail_content);
-		time.setTextColor(com.jaltero.ui.R.color.news_detail_content);
+		name.setTextColor(getResources().getColor(com.jaltero.ui.R.color.news_detail_content));
+		phonenumber.setTextColor(getResources().getColor(com.jaltero.ui.R.color.news_detail_content));
+		time.setTextColor(getResources().getColor(com.jaltero.ui.R.color.news_detail_content));
 		
 	}
 	public void setName(String name){

@@ -36,7 +36,7 @@ public class ActivitiesSignListActivity extends ListBaseActivity {
 		String id=getIntent().getStringExtra("id");
 		Interface itf = Interface.getInstance();
 		itf.doGet(context
-				,new String[][] {{ "c", "2303"}, { "activity_id", id}}
+				,new String[][] {{ "c", "2303"}, { "activity_id", id}, { "page", page+""}}
 				, R.array.activities_sign_list
 				, R.array.activities_sign_list_root
 				, R.array.activities_sign_list_map
@@ -93,6 +93,8 @@ public class ActivitiesSignListActivity extends ListBaseActivity {
 			// Flag 0 is success: the first map carries the join and accept counts shown above the
 			// list.
 			Map<String, Object> data = list.get(0);
+			currentPage = (String) data.get(Interface.PAGE);
+			maxPage = (String) data.get(Interface.MAXPAGE);
 			joinNum=(String)data.get("join_num");
 			acceptNum=(String)data.get("accept_num");
 			desc_text.setText(Html.fromHtml(String.format(desc, joinNum,acceptNum)));

@@ -76,7 +76,7 @@ public class ActivitiesSignUpActivity extends BaseActivity implements
 	TextView participants_number_text;
 	TextView title_text;
 
-	PopupDialog dialog;
+	PopupDialog dialog, dateDialog;
 
 	DatePicker datePicker;
 
@@ -123,13 +123,14 @@ public class ActivitiesSignUpActivity extends BaseActivity implements
 	@Override
 	public void handlerData(int handlerDataFlag) {
 
-		// Flag 2 is treated as a finished post. The first row's "error" value is shown as the
-		// message, a success broadcast is sent, and the screen closes.
-		if (handlerDataFlag == 2) {
+		// The first row's "error" value is shown as the message; on success (flag 0) a success
+		// broadcast is sent and the screen closes, on a refusal (flag 2) the form stays open.
+		if (handlerDataFlag == 0 || handlerDataFlag == 2) {
 			List<Map<String, Object>> list = this.handleDataFilter.getList();
 			String error = (String) list.get(0).get("error");
 			Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
-
+		}
+		if (handlerDataFlag == 0) {
 			Intent intent = new Intent("action_activities_sign_up_success");
 			sendBroadcast(intent);
 			this.makeBack();
@@ -232,17 +233,16 @@ public class ActivitiesSignUpActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Both dialogs share the single `dialog` field. Whichever of openDialog/openDialog2 runs first
-	 * creates it, and the other then reuses that same dialog and layout.
+	 * The date picker has its own dialog, apart from the submit popup in `dialog`.
 	 */
 	public void openDialog2() {
 
-		if (dialog == null) {
-			dialog = createDialog(R.layout.popup_datepicker, false, true);
+		if (dateDialog == null) {
+			dateDialog = createDialog(R.layout.popup_datepicker, false, true);
 			initDialogView2();
 		}
 
-		dialog.show();
+		dateDialog.show();
 
 	}
 
@@ -260,7 +260,7 @@ public class ActivitiesSignUpActivity extends BaseActivity implements
 	 */
 	public void initDialogView2() {
 
-		datePicker = (DatePicker) dialog.getCustomView().findViewById(
+		datePicker = (DatePicker) dateDialog.getCustomView().findViewById(
 				R.id.datePicker);
 		// DatePicker months are 0-based, so the stored 1-based default is shifted by one; for
 		// example, 1991-1-1 shows January 1, 1991.
@@ -310,9 +310,8 @@ public class ActivitiesSignUpActivity extends BaseActivity implements
 			style = R.style.ad_popup;
 		}
 
-		// This assigns the field as well as returning it, and shows the dialog at once; callers
-		// then show it again.
-		dialog = new PopupDialog(context, style, layout_id);
+		// This shows the dialog at once; callers keep it and show it again.
+		PopupDialog dialog = new PopupDialog(context, style, layout_id);
 		dialog.getWindow().setWindowAnimations(R.style.popup_show_anim);
 
 		if (isCanceledOnTouchOutside) {
@@ -551,7 +550,8 @@ public class ActivitiesSignUpActivity extends BaseActivity implements
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		View view = this.getCurrentFocus();
 
-		imm.hideSoftInputFromWindow(view.getWindowToken(),
+		if (view != null)
+			imm.hideSoftInputFromWindow(view.getWindowToken(),
 				InputMethodManager.HIDE_NOT_ALWAYS);
 
 	}

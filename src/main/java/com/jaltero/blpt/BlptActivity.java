@@ -191,6 +191,7 @@ public class BlptActivity extends ListBaseActivity implements
 
 								// This runs before the new items are added, so the last-page check
 								// uses the freshly set currentPage and maxPage.
+								handlerDataFlag = 0;
 								handerJsonData();
 								for (News news : publishList.getData()
 										.getNews()) {

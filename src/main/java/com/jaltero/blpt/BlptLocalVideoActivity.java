@@ -69,9 +69,8 @@ public class BlptLocalVideoActivity extends ListBaseActivity implements
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// position is used directly as an index into listVideos. A list header would shift
-		// positions and pick the wrong video.
-		Video obj = listVideos.get(position);
+		// position counts the list's header rows; the list maps it to the video.
+		Video obj = (Video) parent.getItemAtPosition(position);
 		Log.e("video path", obj.getPath());
 		File vFile = new File(obj.getPath());
 		Intent data = new Intent();

@@ -487,7 +487,7 @@ public class GridNewFragment extends BaseFragment implements SubscriptionAdpter.
             ChannelHelper.getInstance(context).delChannel(m_channel);
             userAdapter.delItem(m_channel);
             //取消分类订阅
-            sc.delMySub(uid, uuid, data.getChannelId(), submitHandler);
+            sc.delMySub(uuid, data.getChannelId(), uid, submitHandler);
             hotList.add(data);
             channels.add(channel);
         }else{
@@ -499,7 +499,7 @@ public class GridNewFragment extends BaseFragment implements SubscriptionAdpter.
             //添加到本地数据中
             ChannelHelper.getInstance(context).addChannel(channel);
             sc.addMySubscription(uid, uuid, data.getId(), "0", "1", submitHandler);
-            channels.remove(m_channel);
+            channels.remove(hotList.indexOf(data));
             hotList.remove(data);
         }
         hotListViewAdpter.notifyDataSetChanged();

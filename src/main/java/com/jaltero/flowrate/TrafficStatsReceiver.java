@@ -56,6 +56,11 @@ public class TrafficStatsReceiver extends BroadcastReceiver {
 				Log.d(tag, " \ufffd\ufffd\ufffd\ufffdmobile\u0123\u02bd   txdata\ufffd\ufffdMobileStart:"+ trafficData.getTxdata() +"\n");
 				Log.d(tag, "\ufffd\ufffd\ufffd\ufffdmobile\u0123\u02bd     rxdata\ufffd\ufffdMobileStart:"+trafficData.getRxdata() +"\n"); 
 			}
+			// 网络变化时把上次记录以来的流量存入流量表
+			TrafficStatsManager manager = new TrafficStatsManager(context);
+			manager.readTrafficData();
+			TrafficData total = manager.calculateTotal();
+			saveToCache(context, total.getTxdata(), total.getRxdata());
 		}
 
 	}

@@ -198,10 +198,7 @@ public class CommonInterface {
 		try {
 			// ---get the package info---
 			PackageManager pm = context.getPackageManager();
-			// The version is read for the named package rather than for the app's own package; if
-			// that package is not installed, the exception is caught and an empty string is
-			// returned.
-			PackageInfo pi = pm.getPackageInfo("cn.testgethandsetinfo", 0);
+			PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
 			versionName = pi.versionName;
 			if (TextUtils.isEmpty(versionName)) {
 				versionName = "";
@@ -807,8 +804,8 @@ public class CommonInterface {
 	public static int FindLocateIndex(List<Channel> items) {
 		for (int i = 0; i < items.size(); i++) {
 			Channel channel = items.get(i);
-			if (channel.getLocate_channel_flag().equals("1")
-					&& channel.getPre_locate_channel_flag().equals("0")) {
+			if (channel.locate_channel_flag.equals("1")
+					&& channel.pre_locate_channel_flag.equals("0")) {
 				return i;
 			}
 		}

@@ -128,9 +128,6 @@ public class XMLClient {
 	 */
 	public String createGetURL(String[][] keyValuePairs) {
 
-		// _serialId is overwritten here on every call, which also replaces the value init read, so
-		// the empty check below never fails.
-		_serialId = "YOUR_SERIAL_ID";
 		String url = null;
 		if (TextUtils.isEmpty(_serialId)) {
 			url = null;

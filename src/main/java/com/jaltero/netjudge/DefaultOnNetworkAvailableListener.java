@@ -57,8 +57,8 @@ public class DefaultOnNetworkAvailableListener implements OnNetworkAvailableList
 	private void showDialog(String network_name) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle(R.string.flowrate_alert);
-		builder.setMessage("\ufffd\ufffd\ufffd\ufffd\u02b9\ufffd\ufffd" + network_name
-				+ "\ufffd\ufffd\ufffd\u78ec\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd");
+		builder.setMessage("您正在使用" + network_name
+				+ "网络，继续播放将消耗流量");
 		builder.setPositiveButton(R.string.continue_use,
 				new DialogInterface.OnClickListener() {
 
@@ -83,8 +83,8 @@ public class DefaultOnNetworkAvailableListener implements OnNetworkAvailableList
 	// 移动网络可用，弹出一个Toast提示
 	@Override
 	public void onMobileAvailable(String network_name) {
-		Toast.makeText(context, "\ufffd\ufffd\ufffd\ufffd\u02b9\ufffd\ufffd" + network_name
-				+ "\ufffd\ufffd\ufffd\u78ec\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd",
+		Toast.makeText(context, "您正在使用" + network_name
+				+ "网络，继续播放将消耗流量",
 				2000).show();
 	}
 

@@ -1,6 +1,7 @@
 package com.jaltero.push;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -33,6 +34,7 @@ public class MessageNotification {
 	private MessageNotification(Context context) {
 		this.context = context;
 		notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		notificationManager.createNotificationChannel(new NotificationChannel("push", "推送消息", NotificationManager.IMPORTANCE_DEFAULT));
 	}
 
 	public NotificationManager getNotificationManager() {
@@ -87,10 +89,9 @@ public class MessageNotification {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			break;
 		}
-		// Request code 0 with FLAG_UPDATE_CURRENT means all notifications share one PendingIntent,
-		// so every tap opens the target of the latest notification.
-		PendingIntent mPendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		notification.setLatestEventInfo(context, title, content, mPendingIntent);
+		// 每条通知用自己的ID作请求码，点开各自的内容
+		PendingIntent mPendingIntent = PendingIntent.getActivity(context, notificationID, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		notification = Notification.Builder.recoverBuilder(context, notification).setChannelId("push").setContentTitle(title).setContentText(content).setContentIntent(mPendingIntent).build();
 		// 把指定ID的通知持久到状态栏上
 		notificationManager.notify(notificationID, notification);
 		notificationID++;

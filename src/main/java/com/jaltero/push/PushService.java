@@ -60,9 +60,9 @@ public class PushService extends Service {
 	private void showDialog(String title, String message, final String related_tag, final String related_id) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		AlertDialog alertDialog = builder.create();
-		// TYPE_SYSTEM_ALERT lets a service show a dialog without an activity; it needs the
+		// TYPE_APPLICATION_OVERLAY lets a service show a dialog without an activity; it needs the
 		// SYSTEM_ALERT_WINDOW permission.
-		alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
 		alertDialog.setTitle(title);
 		alertDialog.setMessage(message);
 		alertDialog.setCanceledOnTouchOutside(false);

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.CompoundButton;
 
+import com.jaltero.util.Util;
+
 public class PushState {
 
 	Context context;
@@ -55,8 +57,8 @@ public class PushState {
 	}
 
 	public boolean isPushStopped() {
-		// Always true, so callers always see push as stopped.
-		boolean flag = true;
+		// 推送开关存在"pushState"中："1"(默认)为开，"0"为关
+		boolean flag = !Util.getSharePreParam(context, "pushState", "1").equals("1");
 		return flag;
 	}
 

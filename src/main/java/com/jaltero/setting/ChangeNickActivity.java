@@ -197,7 +197,6 @@ public class ChangeNickActivity extends BaseActivity implements TextWatcher {
 	}
 	
 	public void finishThis() {
-		UserUtil.setPassWord(context, new_password_md5);
 		makeBack();
 	}
 	

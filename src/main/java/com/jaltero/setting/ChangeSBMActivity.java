@@ -203,15 +203,13 @@ public class ChangeSBMActivity extends BaseActivity implements TextWatcher {
 									Toast.makeText(context, error, 3000).show();
 								} else {
 									//修改成功
-									UserUtil.setNickName(context, old_password);
 									Toast.makeText(context, "修改识别码成功", 3000).show();	
 									// Broadcast so other screens listening for "action_Login"
 									// reload the user state.
 									Intent intent = new Intent("action_Login");
 									sendBroadcast(intent);
 
-									// Saves the stored password value, then leaves the screen with
-									// the back animation.
+									// Leaves the screen with the back animation.
 									finishThis();
 								}
 							}
@@ -231,8 +229,6 @@ public class ChangeSBMActivity extends BaseActivity implements TextWatcher {
 	 * 设置修改结果成功所作的操作
 	 */
 	public void finishThis() {
-		//保存密码
-		UserUtil.setPassWord(context, new_password_md5);
 		makeBack();
 	}
 	

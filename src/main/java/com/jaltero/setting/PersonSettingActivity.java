@@ -12,6 +12,7 @@ import android.widget.Checkable;
 import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 
+import com.pellavia.cache.FileUtils;
 import com.sohu.cyan.android.sdk.api.CyanSdk;
 import com.jaltero.activities.volunteer.VolunteerUtil;
 import com.jaltero.common.activity.BaseActivity;
@@ -124,13 +125,11 @@ public class PersonSettingActivity extends BaseActivity implements
 		if(push_control_btn!=null){
 			boolean b = push_control_btn instanceof Checkable;
 		}
-		// A stored "1" leaves the switch unchecked, but onCheckedChanged writes "1" when the
-		// switch becomes checked, so the value read here and the value written there run in
-		// opposite senses.
+		// A stored "1" (push on, the default) checks the switch, as onCheckedChanged writes it.
 		if(Util.getSharePreParam(this, "pushState", "1").equals("1")){
-			((Checkable)push_control_btn).setChecked(false);
-		}else{
 			((Checkable)push_control_btn).setChecked(true);
+		}else{
+			((Checkable)push_control_btn).setChecked(false);
 		}
 		// This cast assumes the push_control_btn view is a SwitchButton; any other view type
 		// throws ClassCastException here.
@@ -201,7 +200,8 @@ public class PersonSettingActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Clears every stored identity field, both user and volunteer, then broadcasts "action_Logout"
+	 * Clears every stored identity field, user (preferences and the file copies UserUtil falls back
+	 * to) and volunteer, then broadcasts "action_Logout"
 	 * so other screens can react before this one closes.
 	 */
 	public void Logout() {
@@ -210,6 +210,9 @@ public class PersonSettingActivity extends BaseActivity implements
 		UserUtil.setUserId(context, "");
 		Util.setSharePreParam(context, "role_id", "");
 		UserUtil.setPhone(context, "");
+		FileUtils.write(context.getApplicationContext(), "account_num", "");
+		FileUtils.write(context.getApplicationContext(), "nick_name", "");
+		FileUtils.write(context.getApplicationContext(), "user_id", "");
 		VolunteerUtil.setAccountNum(context, "");
 		VolunteerUtil.setUserId(context, "");
 		VolunteerUtil.setPunchFlag(context, false);

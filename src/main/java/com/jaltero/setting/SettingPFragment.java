@@ -232,7 +232,7 @@ public class SettingPFragment extends BaseFragment{
 			News news=new News();
 			news.setId("0");
 			news.setTitle("广告服务");
-			news.setWeb_url(" http://promo.example/s/ad-service");
+			news.setWeb_url("http://promo.example/s/ad-service");
 			Intent intent = new Intent(context, HtmlActivity.class);
 			intent.putExtra("NEWS", news);
 			context.startActivity(intent);
@@ -379,7 +379,7 @@ public class SettingPFragment extends BaseFragment{
 							String title_str = (String) map_.get("title");
 							
 							if (!TextUtils.isEmpty(title_str)) {
-								go_setting_activities_title_txt.setText("活动 " + title_str);
+								go_setting_activities_txt.setText("活动 " + title_str);
 							}
 							// 2个小时
 							Long add_time = 2 * 60 * 60 * 1000L;

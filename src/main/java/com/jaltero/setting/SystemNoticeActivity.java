@@ -134,7 +134,9 @@ public class SystemNoticeActivity extends ListBaseActivity implements AdapterVie
 
 	@Override
 	public void fillListView(List<List<Map<String, Object>>> list) {
-		setAdapter(newsList);
+		// The adapter already holds newsList; setAdapter would treat the notices of a later page
+		// as row maps.
+		adapter.notifyDataSetChanged();
 	}
 
 	public void handlerListEmpty() {
@@ -190,6 +192,7 @@ public class SystemNoticeActivity extends ListBaseActivity implements AdapterVie
 						maxPage = ""+(int) Math.ceil(Integer.valueOf(publishList.getData().getTotal()).intValue()/20.0);
 						// Runs before the new items are appended, so the last-page check uses the
 						// page numbers just parsed.
+						SystemNoticeActivity.this.handlerDataFlag = 0;
 						handerJsonData();
 						for(NoticeBean news:publishList.getData().getNews()){
 							newsList.add(news);

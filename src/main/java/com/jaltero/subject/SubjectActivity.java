@@ -151,8 +151,8 @@ public class SubjectActivity extends ListBaseActivity {
 					title_temp, header_image_desc, url, image_url);
 		}
 
-		shareManager.init();
 		shareManager.setContext(context);
+		shareManager.init();
 		shareManager.open();
 
 	}
@@ -192,7 +192,10 @@ public class SubjectActivity extends ListBaseActivity {
 
 	@Override
 	public void initParam() {
-
+		// 列表头在 initListView 中才建成，那时再初始化（见 initListView）
+		if (headerViewChilder == null) {
+			return;
+		}
 		if (headerViewChilder != null) {
 			image = (ImageView) headerViewChilder.findViewById(com.example.qr_codescan.R.id.image);
 			desc = (TextView) headerViewChilder.findViewById(R.id.summary);
@@ -250,6 +253,7 @@ public class SubjectActivity extends ListBaseActivity {
 	@Override
 	public void initListView() {
 		super.initListView();
+		initParam();
 
 		Log.d("fragment life", "pullToRefresh");
 		((PinnedHeaderListView) listView)

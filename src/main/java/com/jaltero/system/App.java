@@ -7,6 +7,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import com.dranotec.heracles.hybrid.HeraclesHybridManager;
 import com.jaltero.util.Util;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -38,6 +39,7 @@ public class App extends Application {
 			savePath = dir.getAbsolutePath() + File.separator;
 		}
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		HeraclesHybridManager.getInstance().init(this);
 	}
 
 	/**

@@ -142,7 +142,8 @@ public class ThreadPoolManager {
 	}
 	public void pauseAllThread(){
 		this.clearTaskQueue();
-		// Interrupts the caller's thread, not the worker threads.
-		Thread.currentThread().interrupt();
+		for (WorkThread workThread : idleThread) {
+			workThread.interrupt();
+		}
 	}
 }

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.jaltero.common.ReleaseConfig;
 import com.jaltero.net.Interface;
+import com.jaltero.net.XMLClient;
 import com.jaltero.netjudge.NetworkUtils;
 import com.jaltero.news.greatriver.R;
 import com.jaltero.system.App;
@@ -73,6 +74,9 @@ public class UpdateManager {
 										String url = (String) map.get("url");
 										String systemId = (String) map
 												.get("system_id");
+										// 推送消息的根地址和系统号随更新信息下发
+										XMLClient.getInstance().set_rootUrl_push(url);
+										XMLClient.getInstance().set_systemId(systemId);
 										if (!TextUtils.isEmpty(flag)
 												&& flag.equals("1")) {
 											final String apkUrl = (String) map

@@ -91,7 +91,7 @@ public class MailOverFragment extends BaseFragment
 	public void applyTheme() 
 	{
 		super.applyTheme();
-		viewUtil.setTextColor(context, message, getResources().getColor(com.jaltero.ui.R.color.news_title));
+		viewUtil.setTextColor(context, message, com.jaltero.ui.R.color.news_title);
 	}
 
 	@Override

@@ -92,6 +92,7 @@ public class RegisterActivity extends BaseActivity implements ChangeFragmentList
 			break;
 		case 0:
 			makeBack();
+			break;
 		case 5:
 			resultCode=-1;
 			makeBack();

@@ -219,7 +219,8 @@ public class RegisterMailFragment extends BaseFragment{
 		FileUtils.write(context.getApplicationContext(),"nick_name",nick_name+"");
 		FileUtils.write(context.getApplicationContext(),"role_id","");
 		FileUtils.write(context.getApplicationContext(),"user_id",user_id+"");
-		changeFragmentListenner.onchage(5);
+		UserUtil.setMailAccountNum(context, account_num);
+		changeFragmentListenner.onchage(3);
 		sendBroadcast();
 	}
 

@@ -103,7 +103,7 @@ public class RegisterNickActivity extends BaseActivity implements TextWatcher{
 			if(nickNameString.equals("")){
 				Toast.makeText(context,"必填信息不能为空", 3000).show();
 				return;
-			}else if(sbmEt.equals("")){
+			}else if(sbmeTString.equals("")){
 				Toast.makeText(context,"必填信息不能为空", 3000).show();
 				return;
 			}

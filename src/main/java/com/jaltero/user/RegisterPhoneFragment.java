@@ -199,7 +199,7 @@ public class RegisterPhoneFragment extends BaseFragment {
 		params.put("password", password);
 		params.put("name", nick_name);
 		params.put("device_id", App.getDeviceId_2());
-		params.put("contact", account_num);
+		params.put("contact", contact);
 		params.put("encryptCode", appPath);
 		params.put("longitude",
 				"" + Util.getSharePreParam(context, "longitude", ""));

@@ -170,26 +170,16 @@ public class VitamioActivity extends Activity implements MediaPlayer.OnCompletio
 		// 设置是否自动隐藏控制器
 		mVideoView.mAuto = traditionControllerAuto;
 		// 设置解码
-		switch (modeDecode) {
-		case 1:
-			mediaPlayer = new MediaPlayer(this, true);
-			break;
-		case 0:
-			mediaPlayer = new MediaPlayer(this);
-			break;
-		default:
-			mediaPlayer = new MediaPlayer(this);
-			break;
-		}
+		mVideoView.setHardwareDecoder(modeDecode == 1);
 		// 设置播放速度
-		mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+		mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 			@Override
 			public void onPrepared(MediaPlayer mp) {
 				mp.setPlaybackSpeed(speed);
 			}
 		});
 		// 字幕解析
-		mediaPlayer.setOnTimedTextListener(new MediaPlayer.OnTimedTextListener() {
+		mVideoView.setOnTimedTextListener(new MediaPlayer.OnTimedTextListener() {
 			@Override
 			public void onTimedTextUpdate(byte[] pixels, int width, int height) {
 			}
@@ -200,7 +190,7 @@ public class VitamioActivity extends Activity implements MediaPlayer.OnCompletio
 			}
 		});
 		// 访问错误监听器
-		mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+		mVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 			@Override
 			public boolean onError(MediaPlayer mp, int what, int extra) {
 				switch (extra) {

@@ -29,6 +29,7 @@ import com.jaltero.news.greatriver.R;
 import com.jaltero.news.greatriver.fragment.ConveClassify;
 import com.jaltero.news.greatriver.fragment.ListBaseFragment;
 import com.jaltero.news.greatriver.fragment.pojo.News;
+import com.jaltero.ui.view.LoadMore;
 import com.jaltero.user.UserUtil;
 import com.jaltero.util.Util;
 
@@ -77,6 +78,8 @@ public class OfficerFragment extends ListBaseFragment {
         bookLoading = (BookLoading) parent.findViewById(R.id.wave_view);
         main_wave_view_ll = (RelativeLayout) parent.findViewById(R.id.main_wave_view_ll);
         listView = (PullToRefreshListView) parent.findViewById(R.id.officer_go_list);
+        super.listView = listView.getRefreshableView();
+        loadMoreView = new LoadMore(context);
         // BOTH enables pull-down to reload page 1 and pull-up to fetch the next page.
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -126,7 +129,7 @@ public class OfficerFragment extends ListBaseFragment {
         });
         // Network load starts first, then the cache is shown; whichever arrives later runs after
         // the other.
-        bookLoading.isStart();
+        bookLoading.start();
         if (NetworkUtils.isNetworkAvailable(context)) {
             doNetWork();
         }
@@ -261,7 +264,7 @@ public class OfficerFragment extends ListBaseFragment {
 
                             // Only the first page is cached so readFromDb restores the top of the
                             // list.
-                            if (page == 1) {
+                            if (curPage == 1) {
                                 // 读取成功，写到缓存中
                                 FileUtils.write(getActivity(), CACHE_KEY, result);
                             }

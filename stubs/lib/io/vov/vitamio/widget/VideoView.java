@@ -1,6 +1,7 @@
-// Stand-in for Vitamio's VideoView: takes the path, becomes prepared on the main looper and then
-// plays by its own clock (fixed duration, position advancing with SystemClock while playing);
-// pauses, resumes and seeks. No picture or sound; no buffering, info or completion reports.
+// Stand-in for Vitamio's VideoView: takes the path, becomes prepared on the main looper (telling
+// its prepared listener) and then plays by its own clock (fixed duration, position advancing with
+// SystemClock at the player's playback speed while playing); pauses, resumes and seeks. No picture
+// or sound; no buffering, info, timed text, error or completion reports.
 package io.vov.vitamio.widget;
 
 import android.content.Context;
@@ -18,6 +19,8 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
 
 	public boolean mAuto;
 	private final Handler handler = new Handler(Looper.getMainLooper());
+	private final MediaPlayer player;
+	private MediaPlayer.OnPreparedListener onPreparedListener;
 	private boolean prepared;
 	private boolean wantPlaying;
 	private long base;
@@ -25,10 +28,12 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
 
 	public VideoView(Context context) {
 		super(context);
+		player = new MediaPlayer(context);
 	}
 
 	public VideoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		player = new MediaPlayer(context);
 	}
 
 	public void setVideoURI(Uri uri) {
@@ -45,6 +50,9 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
 			@Override
 			public void run() {
 				prepared = true;
+				if (onPreparedListener != null) {
+					onPreparedListener.onPrepared(player);
+				}
 				if (wantPlaying) {
 					start();
 				}
@@ -54,6 +62,19 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
 
 	public void setMediaController(VideoView player, MediaController controller) {
 		controller.mPlayer = player;
+	}
+
+	public void setHardwareDecoder(boolean hardware) {
+	}
+
+	public void setOnPreparedListener(MediaPlayer.OnPreparedListener listener) {
+		onPreparedListener = listener;
+	}
+
+	public void setOnTimedTextListener(MediaPlayer.OnTimedTextListener listener) {
+	}
+
+	public void setOnErrorListener(MediaPlayer.OnErrorListener listener) {
 	}
 
 	public void setOnCompletionListener(MediaPlayer.OnCompletionListener listener) {
@@ -98,7 +119,7 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
 	public long getCurrentPosition() {
 		long position = base;
 		if (startedAt >= 0) {
-			position += SystemClock.uptimeMillis() - startedAt;
+			position += (long) ((SystemClock.uptimeMillis() - startedAt) * player.speed);
 		}
 		return Math.min(position, DURATION);
 	}

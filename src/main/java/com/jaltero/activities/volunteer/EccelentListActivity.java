@@ -33,7 +33,7 @@ public class EccelentListActivity extends ListBaseActivity {
 		Interface itf = Interface.getInstance();HashMap<String, Object> entity = new HashMap<String, Object>();
 		HashMap<String, File> files = new HashMap<String, File>();
 		// id goes into the query string exactly as received from the intent.
-		itf.doNewGet(context, XMLClient._rootUrl_volunteer + "leader_list.php?id="+id, null, entity, files,R.array.volunteer_ecclent_list,R.array.volunteer_ecclent_list_root,R.array.volunteer_ecclent_list_map, new Interface.DataCallBack() {
+		itf.doNewGet(context, XMLClient._rootUrl_volunteer + "leader_list.php?id="+id+"&page="+page, null, entity, files,R.array.volunteer_ecclent_list,R.array.volunteer_ecclent_list_root,R.array.volunteer_ecclent_list_map, new Interface.DataCallBack() {
 			@Override
 			public void data(int returnCode, String xml,List<List<Map<String, Object>>> list) {
 				handlerData(returnCode, xml, list);
@@ -72,6 +72,9 @@ public class EccelentListActivity extends ListBaseActivity {
 		// Flag 2 is an error return; it is handled without showing a toast.
 		if (handlerDataFlag == 2) {
 			handlerErrorNoToast();
+		} else if (handlerDataFlag == 0) {
+			currentPage = (String) handleDataFilter.getList().get(0).get(Interface.PAGE);
+			maxPage = (String) handleDataFilter.getList().get(0).get(Interface.MAXPAGE);
 		}
 	}
 

@@ -39,6 +39,7 @@ public class GridAdapter extends ListBaseAdapter{
 		ImageView image=(ImageView)convertView.findViewById(com.example.qr_codescan.R.id.image);
 					
 		Map<String,Object> map=(Map<String, Object>) getItem(position);
+		view.setText((String) map.get("name"));
 		// The tag is position+10, so a listener set with setOnImageClickListener can recover the
 		// cell: tag 12 means position 2.
 		image.setTag(position+10);

@@ -43,10 +43,12 @@ public class VolunteerActivity extends BaseActivity {
 
 		int[] images = { R.drawable.volunteer_grid_program, R.drawable.volunteer_grid_eccelent,
 				R.drawable.volunteer_grid_profile, R.drawable.volunteer_grid_punch };
+		String[] names = { "我的项目", "优秀志愿者", "我的资料", "我要打卡" };
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-		for (int image : images) {
+		for (int i = 0; i < images.length; i++) {
 			Map<String, Object> map = new HashMap<String, Object>();
-			map.put("image", image);
+			map.put("image", images[i]);
+			map.put("name", names[i]);
 			list.add(map);
 		}
 		adapter = new GridAdapter(context, list);

@@ -222,6 +222,9 @@ public class WriteCommentActivity extends BaseActivity implements AdapterView.On
 		case R.id.select_pic:
 			selectPic();
 			break;
+		case R.id.cancel:
+			dialog.dismiss();
+			break;
 
 		case com.example.qr_codescan.R.id.header_right_btn:
 			submit();
@@ -308,9 +311,9 @@ public class WriteCommentActivity extends BaseActivity implements AdapterView.On
 
 		String comments = this.content_input.getText().toString();
 
-		// reqEntity is never null here, so an empty comment is still posted.
-		if (TextUtils.isEmpty(comments) && reqEntity == null) {
+		if (TextUtils.isEmpty(comments) && len == 0) {
 			Toast.makeText(context, "评论内容不能为空", Toast.LENGTH_SHORT).show();
+			right_bt.setEnabled(true);
 			return;
 		}
 
@@ -354,7 +357,8 @@ public class WriteCommentActivity extends BaseActivity implements AdapterView.On
 
 	@Override
 	public void hideSofeKeyBroad() {
-		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
+		if (getCurrentFocus() != null)
+			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
 				.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 	}

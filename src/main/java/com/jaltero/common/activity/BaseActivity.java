@@ -151,8 +151,8 @@ public abstract class BaseActivity extends com.jaltero.ui.BaseActivity {
 		} else {
 			shareManager.initParameters(3, appName, shareBean.getTitle(), null, shareBean.getUrl(), shareBean.getImage_url());
 		}
-		shareManager.init();
 		shareManager.setContext(context);
+		shareManager.init();
 		shareManager.open();
 	}
 

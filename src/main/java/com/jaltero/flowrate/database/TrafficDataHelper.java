@@ -17,16 +17,13 @@ public class TrafficDataHelper extends SQLiteOpenHelper{
 	public final static String TYPE_NAME = "TYPE_NAME";
 	public final static String HISTROY = "HISTROY";
 	
-	/**
-	 * Every history value must be non-null, or the insert fails.
-	 */
 	public final static String CREATE_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + "(" +
 				ID + " INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, " +
 				DATE + " DATETIME NOT NULL, " +
 				FLOW + " INTEGER, " +
 				TYPE + " TEXT, " +
 				TYPE_NAME + " TEXT, " +
-				HISTROY + " TEXT NOT NULL)";
+				HISTROY + " TEXT)";
 
 	/**
 	 * Raising this drops the table and recreates it empty, so every stored record is lost.

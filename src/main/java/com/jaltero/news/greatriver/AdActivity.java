@@ -30,6 +30,7 @@ import com.jaltero.user.UserUtil;
 import com.jaltero.video.VitamioActivity;
 import com.jaltero.widget.PopupDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -287,7 +288,8 @@ public class AdActivity extends BaseActivity {
 	}
 
 	public class JavaScriptInterfaceNews {
-		List<Image> photosImageList;
+		// 广告页的图片不经 imageNeedsPrepare 登记：图集表为空，图集标题由图集页自己取
+		List<Image> photosImageList = new ArrayList<Image>();
 		List<Image> adImageList;
 		List<Image> imageList;
 		
@@ -332,6 +334,10 @@ public class AdActivity extends BaseActivity {
 		@JavascriptInterface
 		public void zoomImage(String src, String position) {
 			if (!src.equals("file:///android_asset/default_img.png")) {
+				// 只看所点的这张图
+				imageList = new ArrayList<Image>();
+				imageList.add(new Image(src));
+				position = "0";
 				int size = imageList.size();
 				String[] urls = new String[size];
 				String[] descs = new String[size];

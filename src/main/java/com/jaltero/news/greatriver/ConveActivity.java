@@ -1,5 +1,6 @@
 package com.jaltero.news.greatriver;
 
+import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
@@ -8,6 +9,12 @@ import com.jaltero.news.greatriver.fragment.ConveFragment;
 import com.jaltero.news.greatriver.fragment.ViewPagerFragment;
 
 public class ConveActivity extends MainActivity {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		showFragmen();
+	}
 
 	protected void showFragmen() {
 		BaseFragment fragment = new ConveFragment();

@@ -336,6 +336,7 @@ public class HtmlActivity extends BaseActivity {
         v_templete.findViewById(R.id.cancel).setOnClickListener(this);
         v_templete.findViewById(R.id.open_in_browser).setOnClickListener(this);
         v_templete.findViewById(R.id.fresh).setOnClickListener(this);
+        v_templete.findViewById(R.id.share).setOnClickListener(this);
     }
 
     @Override
@@ -372,7 +373,11 @@ public class HtmlActivity extends BaseActivity {
                 dismiss();
                 break;
             case R.id.share:
-
+                ShareBean shareBean = new ShareBean();
+                shareBean.setTitle(headerView.getTitle().getText().toString());
+                shareBean.setUrl(url);
+                showShareView(shareBean);
+                dismiss();
                 break;
             default:
                 // 弹出菜单

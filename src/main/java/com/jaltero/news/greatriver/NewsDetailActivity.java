@@ -2,6 +2,7 @@ package com.jaltero.news.greatriver;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -357,9 +358,20 @@ public class NewsDetailActivity extends BaseActivity implements
 
 	}
 
+	BroadcastReceiver receiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if ("action_change_font".equals(intent.getAction())) {
+				changeFont();
+			} else {
+				bottomMenu.hideInputSoft();
+			}
+		}
+	};
+
 	public void registerReceive() {
-		new IntentFilter("action_toggle_menu");
-		new IntentFilter("action_change_font");
+		registerReceiver(receiver, new IntentFilter("action_toggle_menu"));
+		registerReceiver(receiver, new IntentFilter("action_change_font"));
 	}
 
 	@SuppressLint("NewApi")
@@ -390,6 +402,7 @@ public class NewsDetailActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		unregisterReceiver(receiver);
 		if (Build.VERSION.SDK_INT < 19) {
 			newsDetailView.getFrameLayout().removeView(webView);
 			webView.removeAllViews();

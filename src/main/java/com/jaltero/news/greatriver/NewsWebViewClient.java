@@ -61,6 +61,11 @@ public class NewsWebViewClient extends WebViewClient {
 			// other context throws ClassCastException here.
 			HashMap<String, Object> map = (HashMap<String, Object>) ((NewsDetailActivity) context)
 					.getRelatenewsById(id);
+			// A link to news outside the related list opens by its id alone.
+			if (map == null) {
+				map = new HashMap<String, Object>();
+				map.put("id", id);
+			}
 			map.put("type", "1");
 			SwitchToActivity s = new SwitchToActivity(context, null);
 			s.switchToActivity(map);

@@ -189,7 +189,7 @@ public class PhotosDetailShowActivity extends BaseActivity implements
 
 	@Override
 	public void initParam() {
-		imageFetcher.setImageSize(DimentionUtil.getScreenWidthPx(context),
+		getImageLifeCycleAty().setImageSize(DimentionUtil.getScreenWidthPx(context),
 				DimentionUtil.getScreenHeightPx(context));
 		LoadData();
 	}
@@ -291,7 +291,7 @@ public class PhotosDetailShowActivity extends BaseActivity implements
 
 	private void switchToCommentActivity() {
 		Intent intent = new Intent(this, CommentActivity.class);
-		intent.putExtra("channel_id", channel_type);
+		intent.putExtra("channel_type", channel_type);
 		intent.putExtra("id", newsID);
 		intent.putExtra("newsComments", newsComments);
 		intent.putExtra("listview_state", state);

@@ -1,5 +1,6 @@
 package com.jaltero.news.greatriver;
 
+import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 
 import com.jaltero.common.activity.BaseFragment;
@@ -10,6 +11,12 @@ import com.jaltero.news.greatriver.fragment.ViewPagerFragment;
  * 图片模块
  * **/
 public class PicActivity extends MainActivity {
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		showFragmen();
+	}
+
 	protected void showFragmen() {
 		BaseFragment fragment = new PicFragment();
 		FragmentTransaction fTransaction = getSupportFragmentManager()

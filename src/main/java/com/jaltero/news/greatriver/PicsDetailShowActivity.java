@@ -3,7 +3,9 @@ package com.jaltero.news.greatriver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +14,6 @@ import android.view.WindowManager;
 
 import com.jaltero.image.ImageCache;
 import com.jaltero.image.ImageFetcher;
-import com.jaltero.news.greatriver.adapter.PhotosDetailShowPageAdapter;
 import com.jaltero.news.greatriver.adapter.PicsDetailShowPageAdapter;
 import com.jaltero.news.greatriver.fragment.RemoveViewInterface;
 import com.jaltero.threadPool.ThreadPoolManager;
@@ -89,7 +90,23 @@ public class PicsDetailShowActivity extends FragmentActivity implements
 						R.layout.pics_show_item, null);
 				viewList.add(view);
 			}
-			adapter = new PhotosDetailShowPageAdapter(getSupportFragmentManager(),context, uris,null);
+			// 本地图片页：可删除，删除后整页重建
+			adapter = new FragmentStatePagerAdapter(getSupportFragmentManager()) {
+				@Override
+				public Fragment getItem(int position) {
+					return PhotoFromLocalItemFragment.newInstance(position, uris);
+				}
+
+				@Override
+				public int getCount() {
+					return uris.size();
+				}
+
+				@Override
+				public int getItemPosition(Object object) {
+					return POSITION_NONE;
+				}
+			};
 			break;
 
 		default:

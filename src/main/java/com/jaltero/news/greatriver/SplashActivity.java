@@ -91,6 +91,8 @@ public class SplashActivity extends FragmentActivity implements
 	}
 
 	public void initLocationManager() {
+		initAmapLocation();
+		startPushServices();
 	}
 
 	void initAdImageParam() {
@@ -184,7 +186,7 @@ public class SplashActivity extends FragmentActivity implements
 	}
 
 	void getImage(String url) {
-		Util.setSharePreParam(context, "splash_url", "" + url);
+		AdUtil.setAdLoaddingPageAdImageUrl(context, url);
 		imageLoader.displayImage(url, ad_image,
 				options);
 		// showSecond must be a whole number string, or parseInt throws NumberFormatException. When

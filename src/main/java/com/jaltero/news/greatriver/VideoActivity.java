@@ -1,5 +1,6 @@
 package com.jaltero.news.greatriver;
 
+import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 
 import com.jaltero.common.activity.BaseFragment;
@@ -10,6 +11,12 @@ import com.jaltero.news.greatriver.fragment.ViewPagerFragment;
  * 视频模块
  * **/
 public class VideoActivity extends MainActivity {
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		showFragmen();
+	}
+
 	/**
 	 * Same as PicActivity, except it uses VideoNewFragment. Only a ViewPagerFragment that is not
 	 * yet stacked is added to the back stack, and otherwise only the sliding menu mode changes.

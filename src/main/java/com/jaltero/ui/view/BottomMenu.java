@@ -455,7 +455,7 @@ public class BottomMenu extends FrameLayout implements View.OnClickListener  {
 						params.put("newsId", "" + newsID);
 						params.put("location", Util.getSharePreParam(context, "city", "南昌市"));
 						params.put("username", "" + account_num);
-						params.put("longitude",Util.getSharePreParam(context, "latitude", ""));
+						params.put("longitude",Util.getSharePreParam(context, "longitude", ""));
 						params.put("latitude", "" + Util.getSharePreParam(context, "latitude", ""));
 						params.put("content", "" + content);
 						params.put("tag", ""+channel_type);
@@ -633,8 +633,8 @@ public class BottomMenu extends FrameLayout implements View.OnClickListener  {
 			}else{
 				shareManager.initParameters(3,context.getString(com.jaltero.ui.R.string.app_name), title,null,url,image_url);	
 			}
-		shareManager.init();
 		shareManager.setContext(context);
+		shareManager.init();
 		shareManager.open();
 	}
 	private void on_four_click(View v) {
@@ -683,6 +683,7 @@ public class BottomMenu extends FrameLayout implements View.OnClickListener  {
 				Config.setTextSize(context, size);
 				Intent intent = new Intent();
 				intent.setAction("action_change_font");
+				context.sendBroadcast(intent);
 				if(context instanceof NewsDetailActivity){
 					((NewsDetailActivity)context).changeFont();
 				}

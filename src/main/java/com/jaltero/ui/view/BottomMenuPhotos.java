@@ -392,8 +392,8 @@ public class BottomMenuPhotos extends FrameLayout implements View.OnClickListene
 					3, context.getString(com.jaltero.ui.R.string.app_name),
 					share.getTitle(), share.get_content(),
 					share.getUrl(), share.get_pic_link());
-			shareManager.init();
 			shareManager.setContext(context);
+			shareManager.init();
 			shareManager.open();
 		}
 	}

@@ -30,7 +30,6 @@ public class NewsChannelList extends ChannelList {
 	@Override
 	public void init() {
 		List<Channel> listall;
-		List<Channel> list2 = new ArrayList<Channel>();
 
 		 List<Channel> itemsUser = CommonInterface.getAcheList(context,
 				"itemsUser");
@@ -46,7 +45,6 @@ public class NewsChannelList extends ChannelList {
 		}
 		if(itemsUser == null || itemsUser.size() == 0)itemsUser = listall;
 		
-		CommonInterface.putAcheList(context, "list2", list2);
 		setChannels(itemsUser);
 	}
 

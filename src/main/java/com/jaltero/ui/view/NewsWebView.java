@@ -37,6 +37,7 @@ public class NewsWebView extends WebView {
 			"<(video|embed)[^>]*?\\ssrc\\s*=\\s*[\"']([^\"']+)[\"'][^>]*>(\\s*</\\1>)?", Pattern.CASE_INSENSITIVE);
 	private static final Pattern WIDTH = Pattern.compile("\\swidth\\s*=\\s*[\"']?(\\d{1,5})", Pattern.CASE_INSENSITIVE);
 	private static final Pattern HEIGHT = Pattern.compile("\\sheight\\s*=\\s*[\"']?(\\d{1,5})", Pattern.CASE_INSENSITIVE);
+	private static final Pattern ALT = Pattern.compile("\\salt\\s*=\\s*[\"']([^\"']*)[\"']", Pattern.CASE_INSENSITIVE);
 
 	private static final String SCRIPT = "<script type=\"text/javascript\">"
 			+ "var tna={longClick:false,adjustMarginBottom:function(){document.body.style.marginBottom='48px';}};"
@@ -213,7 +214,7 @@ public class NewsWebView extends WebView {
 	}
 
 	/**
-	 * 把正文中的 img 换成占位图并记入图片列表，把 video/embed 换成视频块并记入视频列表。
+	 * 把正文中的 img 换成占位图并记入图片列表（alt 为图片说明），把 video/embed 换成视频块并记入视频列表。
 	 * threeArgs 为 true 时按新闻详情的三参数形式请求图片。
 	 */
 	private String processContent(String content, StringBuilder onload, boolean threeArgs) {
@@ -234,7 +235,8 @@ public class NewsWebView extends WebView {
 		m = IMG.matcher(content);
 		while (m.find()) {
 			String tag = m.group();
-			Image image = new Image(m.group(1));
+			Matcher alt = ALT.matcher(tag);
+			Image image = new Image(m.group(1), null, alt.find() ? alt.group(1) : "");
 			image.setWidth(number(WIDTH, tag));
 			image.setHeight(number(HEIGHT, tag));
 			int position = imageList.size();

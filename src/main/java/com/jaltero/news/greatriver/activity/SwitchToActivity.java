@@ -133,11 +133,10 @@ public class SwitchToActivity implements SwitchToActivityInterface {
 						news.setWeb_url(url);
 					} else {
 						String newsAdvType = (String) map.get("newsType");
-						// Values other than 1 to 4 leave newsType as it was from any earlier call;
-						// "1" yields NEWS_TYPE_NONE, which then falls to the default command.
+						// Values other than 1 to 4 leave newsType as it was from any earlier call.
 						if (newsAdvType != null && !newsAdvType.equals("")) {
 							if (newsAdvType.equals("1")) {
-								newsType = NEWS_TYPE_NONE;
+								newsType = NEWS_TYPE_NOMAL;
 							}
 							if (newsAdvType.equals("2")) {
 								newsType = NEWS_TYPE_SUBJECT;

@@ -587,6 +587,10 @@ public class NewsListAdapter extends ListBaseAdapter
 			status = 4;
 		}
 
+		// Web-page rows (type 100, 101) are drawn as plain rows.
+		if (status >= getViewTypeCount()) {
+			status = 1;
+		}
 		if (status == 10) {
 			status = 10;
 		} else if (status == 9) {

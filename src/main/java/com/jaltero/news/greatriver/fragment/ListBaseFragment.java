@@ -96,7 +96,6 @@ public abstract class ListBaseFragment extends BaseFragment implements AdapterVi
         imageLifeCycleAty=new ImageLifeCycleForAty(context,getFragmentManager());
         super.init();
         initListView();
-        initOtherView();
       }
 
 

@@ -34,14 +34,14 @@ public class PicFragment extends ListBaseFragment implements ApplyTheme {
     private List<Map<String, Object>> recList = null;
 
     /**
-     * The category comes from shared preferences and may be null. A Channel is built from it for
-     * SwitchToActivity.
+     * The category comes from shared preferences, by default the picture category getColumn loads.
+     * A Channel is built from it for SwitchToActivity.
      */
     private void initDate(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             page = savedInstanceState.getInt("page");
         }
-        categoryId = Util.getSharePreParam(context, "pic_categoryId", null);
+        categoryId = Util.getSharePreParam(context, "pic_categoryId", "10019");
         categoryName = "图片";
         intentAction = categoryId;
         analytics_name = categoryName;
@@ -111,8 +111,7 @@ public class PicFragment extends ListBaseFragment implements ApplyTheme {
     }
 
     /**
-     * Overwrites the category taken from preferences, so every load requests "10019"; the
-     * preference value is only used by readFromDb before the first load.
+     * Overwrites the category taken from preferences, so every load requests "10019".
      */
     void getColumn() {
         categoryId = "10019";

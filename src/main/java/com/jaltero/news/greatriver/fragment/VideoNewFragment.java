@@ -61,15 +61,15 @@ public class VideoNewFragment extends ListBaseFragment implements
 	private List<Map<String,Object>> recList = null;
     
 	/**
-	 * Restores the page from saved state, then reads the stored video category id, which may be
-	 * null.
+	 * Restores the page from saved state, then reads the stored video category id, by default the
+	 * video category getList loads.
 	 */
 	private void initDate(Bundle savedInstanceState) {
 		//下拉刷新时用到
 		if (savedInstanceState != null) {
 			page = savedInstanceState.getInt("page");
 		}
-		categoryId = Util.getSharePreParam(context, "video_categoryId", null);
+		categoryId = Util.getSharePreParam(context, "video_categoryId", "10010");
 		categoryName = "视频";
 		intentAction = categoryId;
 		analytics_name = categoryName;
@@ -194,6 +194,8 @@ public class VideoNewFragment extends ListBaseFragment implements
 	public void initVideoSmallFragment() {
 
 		framgent_contrainer =  parent.findViewById(R.id.content_frame);
+		// 主界面的内容区也叫 content_frame，小窗口的容器另取一个 id，以免替换掉本页
+		framgent_contrainer.setId(R.id.video_small_frame);
 		framgent_contrainer.getLayoutParams();
 		videoSmallFragment = new VideoSmallFragment();
 		videoSmallFragment.setLiveflag(true);
@@ -202,7 +204,7 @@ public class VideoNewFragment extends ListBaseFragment implements
 		if(liveVideos.size()>0){
 			videoSmallFragment.setPath(liveVideos.get(0).getUrl());
 		}
-		getFragmentManager().beginTransaction().replace(R.id.content_frame, videoSmallFragment).commit();
+		getFragmentManager().beginTransaction().replace(R.id.video_small_frame, videoSmallFragment).commit();
 		videoSmallFragment.setOnfullScreenListener(new View.OnClickListener() {
 			
 			@Override
@@ -260,10 +262,9 @@ public class VideoNewFragment extends ListBaseFragment implements
 				if (bean == null || bean.data == null) {
 					return;
 				}
+				liveVideos.clear();
 				for (LiveBean liveBean : bean.data) {
 					LiveVideo liveVideo =  new LiveVideo(liveBean.getName(),liveBean.getUrl(),liveBean.getLogo());
-					// Channels are appended, not replaced, so each refresh adds the fetched
-					// entries again to the shared list.
 					liveVideos.add(liveVideo);
 				}
 				

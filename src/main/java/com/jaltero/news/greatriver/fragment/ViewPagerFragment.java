@@ -380,7 +380,7 @@ public class ViewPagerFragment extends BaseFragment {
     			channel.regionFlag = "1";
     			channel.setPre_locate_channel_flag("1");
     			channel.setLocate_channel_flag("1");
-    			List<Channel> list1 = CommonInterface.getAcheList(context, "list1");
+    			List<Channel> list1 = CommonInterface.getAcheList(context, "itemsUser");
 				// Removing the old channel and inserting the new one at the same index keeps every
 				// other channel in place.
 				Channel old_channel = list1.remove(location);
@@ -388,7 +388,7 @@ public class ViewPagerFragment extends BaseFragment {
 				old_channel.setPre_locate_channel_flag("0");
     			old_channel.setLocate_channel_flag("0");
 
-			    CommonInterface.putAcheList(context, "list1", list1);
+			    CommonInterface.putAcheList(context, "itemsUser", list1);
 			    // These keys record the chosen city channel for later launches.
 			    Util.setSharePreParam(context, "city_channelId", channel.getId());
 				Util.setSharePreParam(context, "city_channelName", channel.getName());
@@ -398,7 +398,7 @@ public class ViewPagerFragment extends BaseFragment {
 				intent.putExtra("oldId", old_channel.getId());
 				intent.putExtra("newId", channel.getId());
 				// MyReceiver handles action_change_city by rebuilding the channel list, so the
-				// pager reflects the new list1.
+				// pager reflects the new itemsUser.
 				context.sendBroadcast(intent);
 				
     			// Storing the chosen id stops setSelector from prompting again for the same
@@ -453,8 +453,14 @@ public class ViewPagerFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// Reapplies the restored or default index once the activity exists.
-		setPager(current_channel_index);
+		// Reapplies the restored or default index once the activity exists. It runs after the
+		// transaction that adds this fragment, since setSelector runs the pager's own transactions.
+		viewPager.post(new Runnable() {
+			@Override
+			public void run() {
+				setPager(current_channel_index);
+			}
+		});
 	}
 
 	private void doChangeCity(){
@@ -560,10 +566,9 @@ public class ViewPagerFragment extends BaseFragment {
 	    	context.unregisterReceiver(receiver);
 	    	receiver = null;
 	    }
-		// Detaches the channel bar from the sliding menu that initChannelBar added it to as an
-		// ignored view.
+		// Drops the channel bar from the sliding menu's ignored views, where initChannelBar added it.
 		if(activity instanceof MainActivity)
-			((MainActivity) activity).getSlidingMenu().removeView(channelBarBase);
+			((MainActivity) activity).getSlidingMenu().removeIgnoredView(channelBarBase);
 	 }
 	
 	@Override

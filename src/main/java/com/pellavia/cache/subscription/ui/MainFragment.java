@@ -61,9 +61,8 @@ public class MainFragment extends Fragment implements SubscriptionAdpter.SubBtnC
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.tab_item_fragment_main, null);
 		Bundle bundle = getArguments();
-		// The locally saved channel list is read once, when the view is created. isExistsChannel
-		// checks against this snapshot, so additions made through ChannelHelper later are not seen
-		// here.
+		// The locally saved channel list is read here and again in onStart, before the channels
+		// are fetched; isExistsChannel checks against it.
 		items1 = ChannelHelper.getInstance(context).getChannels();
 		cid = bundle.getString("catId");
 		topListView = (ListView) view.findViewById(R.id.subscription_list);
@@ -95,6 +94,7 @@ public class MainFragment extends Fragment implements SubscriptionAdpter.SubBtnC
 	@Override
 	public void onStart() {
 		super.onStart();
+		items1 = ChannelHelper.getInstance(context).getChannels();
 		Subscription sc = Subscription.getInstace(context);
 		// The category is fetched again on every onStart, and hotHandler rebuilds both lists each
 		// time.
@@ -168,7 +168,7 @@ public class MainFragment extends Fragment implements SubscriptionAdpter.SubBtnC
 			ChannelHelper.getInstance(context).delChannel(oldChannel);
 			hotList.add(data);
 			channels.add(channel);
-			sc.delMySub(uid, uuid, data.getChannelId(), submitHandler);
+			sc.delMySub(uuid, data.getChannelId(), uid, submitHandler);
 		}
 		//更新界面
 		hotListViewAdpter.notifyDataSetChanged();

@@ -36,7 +36,6 @@ public class SubscriptionNewsListActivity extends BaseActivity{
 		// The title view is looked up by an id from another module's R class, so the inflated
 		// layout must contain that id.
 		title=(TextView) findViewById(com.example.qr_codescan.R.id.header_center_title);
-		title.setText(""+cNameString);
 		
 		
 		// The factory is set before the fragment transaction, so it is in place before the
@@ -51,7 +50,7 @@ public class SubscriptionNewsListActivity extends BaseActivity{
 	}
 
 	@Override
-	protected void initOtherView() {}
+	protected void initOtherView() {title.setText(""+getIntent().getStringExtra("channelName"));}
 	@Override
 	public void handlerData(int handlerDataFlag) {}
 

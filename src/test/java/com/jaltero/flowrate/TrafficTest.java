@@ -1,0 +1,101 @@
+package com.jaltero.flowrate;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.TrafficStats;
+import android.os.Looper;
+import com.jaltero.flowrate.database.TrafficDataHelper;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** B1: the traffic receiver, as the manifest registers it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = TrafficTest.Counters.class)
+public class TrafficTest {
+	final Application app = RuntimeEnvironment.getApplication();
+
+	/** A connectivity change writes the traffic since the last record into the table: one rx and one tx row. */
+	@Test
+	public void connectivityChangeWritesTrafficRows() {
+		Counters.kb(0, 0);
+		broadcast(ConnectivityManager.CONNECTIVITY_ACTION);
+		assertEquals(List.of("rx type_name_total 0", "tx type_name_total 0"), rows());
+	}
+
+	/** What the shutdown saved is added once, to the first record after the boot; later records count from the last reading. */
+	@Test
+	public void shutdownTotalIsRecordedOnceAfterBoot() {
+		TrafficUtil.setInstall(app, true);
+		Counters.kb(30, 10);
+		broadcast(Intent.ACTION_SHUTDOWN);
+		assertEquals(-1, TrafficUtil.getPreType(app));
+
+		Counters.kb(2, 1);
+		broadcast(ConnectivityManager.CONNECTIVITY_ACTION);
+		Counters.kb(5, 3);
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		broadcast(ConnectivityManager.CONNECTIVITY_ACTION);
+		assertEquals(List.of("rx type_name_total 32", "tx type_name_total 11", "rx type_name_total 3", "tx type_name_total 2"), rows());
+	}
+
+	/** The same network again records nothing. */
+	@Test
+	public void sameNetworkRecordsNothing() {
+		broadcast(ConnectivityManager.CONNECTIVITY_ACTION);
+		broadcast(ConnectivityManager.CONNECTIVITY_ACTION);
+		assertEquals(2, rows().size());
+	}
+
+	/** The app's traffic counters, in KB, as a test sets them. */
+	@Implements(TrafficStats.class)
+	public static class Counters {
+		static long rx, tx;
+
+		static void kb(long rxKb, long txKb) {
+			rx = rxKb * 1024;
+			tx = txKb * 1024;
+		}
+
+		@Implementation
+		protected static long getUidRxBytes(int uid) {
+			return rx;
+		}
+
+		@Implementation
+		protected static long getUidTxBytes(int uid) {
+			return tx;
+		}
+	}
+
+	private void broadcast(String action) {
+		app.sendBroadcast(new Intent(action));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private List<String> rows() {
+		List<String> out = new ArrayList<>();
+		SQLiteDatabase db = new TrafficDataHelper(app).getReadableDatabase();
+		Cursor c = db.rawQuery("select TYPE, TYPE_NAME, FLOW from TrafficData order by _ID", null);
+		while (c.moveToNext()) out.add(c.getString(0) + " " + c.getString(1) + " " + c.getLong(2));
+		c.close();
+		db.close();
+		return out;
+	}
+}

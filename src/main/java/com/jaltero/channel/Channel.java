@@ -101,8 +101,8 @@ public class Channel implements Parcelable, Serializable {
     }
 
     /**
-     * Same rule as getPre_locate_channel_flag; the stored locate_channel_flag is only used when
-     * parcelling.
+     * Same rule as getPre_locate_channel_flag; the stored locate_channel_flag, as the server sent it,
+     * is read by CommonInterface.FindLocateIndex and when parcelling.
      */
     public String getLocate_channel_flag() {
 

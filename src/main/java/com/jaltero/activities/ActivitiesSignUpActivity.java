@@ -550,8 +550,7 @@ public class ActivitiesSignUpActivity extends BaseActivity implements
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		View view = this.getCurrentFocus();
 
-		if (view != null)
-			imm.hideSoftInputFromWindow(view.getWindowToken(),
+		imm.hideSoftInputFromWindow(view.getWindowToken(),
 				InputMethodManager.HIDE_NOT_ALWAYS);
 
 	}

@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jaltero.news.greatriver.R;
 import com.jaltero.system.Options;
-import com.jaltero.util.Util;
+import com.jaltero.util.AdUtil;
 
 /**
- * 左侧菜单的“返回启动页”：再显示一次启动页（启动页上次显示的广告图 splash_url），
+ * 左侧菜单的“返回启动页”：再显示一次启动页（启动页上次显示的广告图），
  * 和启动页一样停留5秒后关闭，回到原来的页面。
  */
 public class ReSplashActivity extends Activity {
@@ -27,7 +27,7 @@ public class ReSplashActivity extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.splash);
-		String url = Util.getSharePreParam(this, "splash_url", "");
+		String url = AdUtil.getAdLoaddingPageAdImageUrl(this);
 		if (!TextUtils.isEmpty(url) && !url.equals("null")) {
 			ImageLoader.getInstance().displayImage(url, (ImageView) findViewById(R.id.ad_image),
 					Options.getListOptions());

@@ -205,8 +205,6 @@ public class SubjectActivity extends ListBaseActivity {
 		}
 		sectionAdapter = new SubjectSectionAdapter(context, sectionItems);
 
-		// cateGridView is only assigned when headerViewChilder is non-null; otherwise this call
-		// throws.
 		cateGridView.setAdapter(sectionAdapter);
 
 		nativeStorage = new NativeStorage(context);

@@ -256,7 +256,8 @@ public class ActivitiesTest {
 		String[][] cases = { { "", "13912345678", "姓名不能为空，请填写" }, { "LiLei", "", "手机号不能为空，请填写" },
 				{ "Li Lei", "13912345678", "姓名格式不正确，请修改" }, { "HanMeimei", "13912345678", "姓名格式不正确，请修改" },
 				{ "LiLei", "1391234567", "手机号格式不正确，请修改" }, { "LiLei", "14912345678", "手机号格式不正确，请修改" } };
-		// submitted untouched first: no field has the focus
+		// the user types into the name field
+		shadowOf(form).setCurrentFocus(form.name_input);
 		for (String[] c : cases) {
 			form.name_input.setText(c[0]);
 			form.phone_num_input.setText(c[1]);

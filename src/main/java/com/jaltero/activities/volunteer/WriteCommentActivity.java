@@ -324,8 +324,8 @@ public class WriteCommentActivity extends BaseActivity implements AdapterView.On
 					@Override
 					public void data(int returnCode, String xml,
 							List<List<Map<String, Object>>> lists) {
-						// The publish button is turned off before posting and turned back on only
-						// in this callback, which blocks double submits.
+						// The publish button is turned off before posting and turned back on in
+						// this callback (or when the comment is refused), which blocks double submits.
 						right_bt.setEnabled(true);
 						handlerData(returnCode, xml, lists);
 					}
@@ -357,8 +357,7 @@ public class WriteCommentActivity extends BaseActivity implements AdapterView.On
 
 	@Override
 	public void hideSofeKeyBroad() {
-		if (getCurrentFocus() != null)
-			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
+		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
 				.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 	}

@@ -203,6 +203,7 @@ public class VolunteerTest {
 		AppDriver app = start();
 		loggedIn("z1");
 		WriteCommentActivity write = app.open(WriteCommentActivity.class, new Intent(ctx(), WriteCommentActivity.class).putExtra("id", "6001"));
+		shadowOf(write).setCurrentFocus(write.content_input);
 		write.right_bt.performClick();
 		assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
 		assertTrue(write.right_bt.isEnabled());
@@ -219,7 +220,6 @@ public class VolunteerTest {
 		shadowOf(write).receiveResult(next(), Activity.RESULT_OK, ActivitiesTest.pickedPicture());
 		assertEquals(1, write.adapter.getRealCount());
 
-		shadowOf(write).setCurrentFocus(write.content_input);
 		write.content_input.setText("今天服务了三位老人");
 		write.right_bt.performClick();
 		assertTrue(app.runUntil(write::isFinishing, 10000));

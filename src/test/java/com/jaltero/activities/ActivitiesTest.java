@@ -1,6 +1,7 @@
 package com.jaltero.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -143,10 +144,10 @@ public class ActivitiesTest {
 		assertEquals("2", app.backend.last("B/news/getXMLADVList").get("page"));
 		list.loadMore();
 		assertTrue(app.runUntil(() -> list.getAdapter().getCount() == 25, 10000));
-		int asked = app.backend.requests.size();
+		Object lastAsked = app.backend.last("B/news/getXMLADVList");
 		list.loadMore();
 		app.run(500);
-		assertEquals(asked, app.backend.requests.size());
+		assertSame(lastAsked, app.backend.last("B/news/getXMLADVList"));
 		// the last rows are the past activities, which open as a page
 		ListView lv = list.getListView();
 		lv.performItemClick(null, lv.getHeaderViewsCount() + 24, 0);

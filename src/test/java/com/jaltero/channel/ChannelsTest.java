@@ -40,11 +40,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 /** P5 channel management: the user's channels (add, remove in edit mode, drag, save on back) and the hot subscriptions. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChannelsTest {
 	AppDriver app;
 	Context ctx;
@@ -52,7 +50,6 @@ public class ChannelsTest {
 	/** Starts the stand-in and, as the splash does, fetches the channels that seed the user's list. */
 	@Before
 	public void start() throws Exception {
-		resetSingletons();
 		app = new AppDriver();
 		ctx = RuntimeEnvironment.getApplication();
 		CommonInterface.getColumn(ctx);
@@ -62,14 +59,6 @@ public class ChannelsTest {
 	@After
 	public void stop() {
 		app.backend.stop();
-	}
-
-	/** The helpers keep the first context they get: a new test has a new application. */
-	static void resetSingletons() throws Exception {
-		ChannelHelper.instance = null;
-		java.lang.reflect.Field f = Subscription.class.getDeclaredField("instace");
-		f.setAccessible(true);
-		f.set(null, null);
 	}
 
 	List<String> ids() {
@@ -122,8 +111,7 @@ public class ChannelsTest {
 		assertEquals("10008", ids().get(5));
 		assertEquals("1", Util.getSharePreParam(ctx, "userCustomerMenu", ""));
 		shadowOf(main).receiveResult(new Intent(main, GridActivity.class), Activity.RESULT_OK, null);
-		app.run(500);
-		assertTrue(AppDriver.texts(main).contains("旅游"));
+		assertTrue(app.runUntil(() -> AppDriver.texts(main).contains("旅游"), 5000));
 	}
 
 	/** Edit mode: the first two channels stay; a removed hot channel goes back to the hot list; the order is saved on back. */

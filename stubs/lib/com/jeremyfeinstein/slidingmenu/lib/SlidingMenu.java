@@ -26,11 +26,11 @@ public class SlidingMenu extends FrameLayout {
 	/** Swipes may open both menus. Any other mode lets no swipe open a menu. */
 	public static final int LEFT_RIGHT = 2;
 
-	public static final int TOUCHMODE_FULLSCREEN = 1;
-	public static final int TOUCHMODE_NONE = 2;
+	public static final int TOUCHMODE_FULLSCREEN = 10;
+	public static final int TOUCHMODE_NONE = 11;
 
 	/** attachToActivity: the menu wraps the activity's content view. */
-	public static final int SLIDING_CONTENT = 1;
+	public static final int SLIDING_CONTENT = 20;
 
 	private static final int SHOWING_CONTENT = 0;
 	private static final int SHOWING_MENU = 1;

@@ -44,6 +44,7 @@ public class AppletsTest {
 
 	@After
 	public void tearDown() {
+		System.setProperty(Backend.HOST_PROPERTY, app.backend.url());
 		app.backend.stop();
 	}
 

@@ -31,6 +31,31 @@ public class AppDriver {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+		newProcess();
+	}
+
+	/**
+	 * Each test stands for a new start of the app, but Robolectric keeps static fields between tests: forgets the
+	 * singletons that hold the previous test's application, and the once-per-process flag of the home pager. Runs
+	 * after the stand-in has started, since the app reads its hosts when its classes load.
+	 */
+	private static void newProcess() {
+		String[][] singletons = { { "com.jaltero.ui.view.NewsChannelList", "takeChannelList" }, { "com.pellavia.util.ChannelHelper", "instance" },
+				{ "com.pellavia.cache.subscription.Subscription", "instace" }, { "com.pellavia.cache.collect.UserCollect", "instace" },
+				{ "com.jaltero.common.activity.ViewUtil", "viewUtil" }, { "com.jaltero.net.CommonInterface", "AQ" },
+				{ "com.jaltero.threadPool.CachDbThread", "instance" }, { "com.jaltero.social.ShareManager", "shareManager" },
+				{ "com.jaltero.news.greatriver.fragment.LiveVideoList", "liveVideoList" },
+				{ "com.jaltero.news.greatriver.fragment.ConveClassifyList", "conveClassifyList" } };
+		try {
+			for (String[] s : singletons) {
+				java.lang.reflect.Field field = Class.forName(s[0]).getDeclaredField(s[1]);
+				field.setAccessible(true);
+				field.set(null, null);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		com.jaltero.system.App.isHomeNewsAddToStack = false;
 	}
 
 	public <T extends Activity> T open(Class<T> cls, Intent intent) {
@@ -56,7 +81,8 @@ public class AppDriver {
 	/** Lets the main looper and the app's worker threads run, with the clock going on, until the condition holds or the time is up. */
 	public boolean runUntil(BooleanSupplier done, long millis) {
 		long end = System.currentTimeMillis() + millis;
-		while (System.currentTimeMillis() < end) {
+		// the clock goes on at least as far as the wall clock, however slow the machine
+		for (long clock = 0; System.currentTimeMillis() < end || clock < millis; clock += 100) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			if (done.getAsBoolean()) return true;
 			try {

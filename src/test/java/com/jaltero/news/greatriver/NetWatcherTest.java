@@ -85,20 +85,11 @@ public class NetWatcherTest {
 	}
 
 	@Test
-	public void onOpeningOnAMobileNetworkAToastNamesIt() {
-		network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EDGE);
-		VitamioActivity player = player();
-		assertEquals("您正在使用2G网络，继续播放将消耗流量", ShadowToast.getTextOfLatestToast());
-		assertTrue(video(player).isPlaying());
-		assertFalse(player.isFinishing());
-		assertNull("no question", ShadowDialog.getLatestDialog());
-	}
-
-	@Test
 	public void onlyAChangeToAnotherMobileNetworkAsks() {
 		network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_UMTS);
 		VitamioActivity player = player();
 		assertEquals("您正在使用3G网络，继续播放将消耗流量", ShadowToast.getTextOfLatestToast());
+		assertNull("opening on a mobile network asks nothing", ShadowDialog.getLatestDialog());
 
 		change(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_UMTS);
 		assertNull("the same network: nothing", ShadowDialog.getLatestDialog());

@@ -22,7 +22,6 @@ public class PicTabTest {
 
 	@Before
 	public void setUp() {
-		StartTest.newProcess();
 		VideoTabTest.forget(LiveVideoList.class, "liveVideoList");
 	}
 

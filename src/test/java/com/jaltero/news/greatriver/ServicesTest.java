@@ -31,7 +31,6 @@ public class ServicesTest {
 
 	@Before
 	public void setUp() {
-		StartTest.newProcess();
 		VideoTabTest.forget(LiveVideoList.class, "liveVideoList");
 		VideoTabTest.forget(ConveClassifyList.class, "conveClassifyList");
 	}

@@ -23,7 +23,6 @@ import com.jaltero.activities.volunteer.LoginActivity;
 import com.jaltero.channel.Channel;
 import com.jaltero.channel.GridActivity;
 import com.jaltero.common.XmlKey;
-import com.jaltero.common.activity.ViewUtil;
 import com.jaltero.net.CommonInterface;
 import com.jaltero.news.greatriver.adapter.MainPageAdapter;
 import com.jaltero.news.greatriver.fragment.ListBaseFragment;
@@ -31,58 +30,30 @@ import com.jaltero.news.greatriver.fragment.LocalNewsListFragment;
 import com.jaltero.news.greatriver.fragment.NewsListFragment;
 import com.jaltero.news.greatriver.fragment.ViewPagerFragment;
 import com.jaltero.system.App;
-import com.jaltero.threadPool.CachDbThread;
 import com.jaltero.ui.view.ChannelBarBase;
-import com.jaltero.ui.view.NewsChannelList;
 import com.jaltero.user.UserMainActivity;
 import com.jaltero.util.AdUtil;
 import com.jaltero.util.Util;
 import com.jaltero.widget.MyViewPager1;
 import com.pellavia.officer.OfficerFragment;
-import com.pellavia.util.ChannelHelper;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** S1 splash, S2 main shell, S3 home pager. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
 	final AppDriver app = newApp();
 	final Context ctx = RuntimeEnvironment.getApplication();
 
-	/** Starts the stand-in, then forgets the previous test's app (see newProcess). */
 	static AppDriver newApp() {
-		AppDriver app = new AppDriver();
-		newProcess();
-		return app;
-	}
-
-	/**
-	 * Each test stands for a new start of the app, but Robolectric keeps static fields between tests: forgets the
-	 * singletons that hold the previous test's application, and the once-per-process flag of the home pager. Call
-	 * it after the stand-in has started, since the app reads its hosts when its classes load.
-	 */
-	static void newProcess() {
-		try {
-			for (Object[] f : new Object[][] { { NewsChannelList.class, "takeChannelList" }, { ChannelHelper.class, "instance" },
-					{ ViewUtil.class, "viewUtil" }, { CommonInterface.class, "AQ" }, { CachDbThread.class, "instance" } }) {
-				Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
-				field.setAccessible(true);
-				field.set(null, null);
-			}
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
-		App.isHomeNewsAddToStack = false;
+		return new AppDriver();
 	}
 
 	/** Fetches the channels as the splash does, then opens the main screen and waits for the first channel's rows. */

@@ -22,7 +22,6 @@ public class TabHostsTest {
 
 	@Before
 	public void setUp() {
-		StartTest.newProcess();
 		VideoTabTest.forget(LiveVideoList.class, "liveVideoList");
 		VideoTabTest.forget(ConveClassifyList.class, "conveClassifyList");
 	}

@@ -27,7 +27,6 @@ public class TopicTest {
 
 	@Before
 	public void setUp() {
-		StartTest.newProcess();
 		VideoTabTest.forget(LiveVideoList.class, "liveVideoList");
 	}
 

@@ -37,7 +37,6 @@ public class VideoTabTest {
 
 	@Before
 	public void setUp() {
-		StartTest.newProcess();
 		forget(LiveVideoList.class, "liveVideoList");
 		forget(com.jaltero.news.greatriver.fragment.ConveClassifyList.class, "conveClassifyList");
 	}

@@ -2,5 +2,5 @@
 package com.tencent.mm.opensdk.constants;
 
 public interface ConstantsAPI {
-	int COMMAND_PAY_BY_WX = 5;
+	int COMMAND_PAY_BY_WX = 1;
 }

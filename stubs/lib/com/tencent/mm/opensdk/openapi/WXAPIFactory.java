@@ -1,5 +1,5 @@
 // Stand-in for the WeChat OpenSDK's factory. No WeChat app runs: handleIntent hands the handler a
-// pay answer that says "not paid" (errCode -2, cancelled) unless a test has called setPaid(true).
+// pay answer that says "not paid" (errCode -1) unless a test has called setPaid(true).
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
@@ -26,8 +26,8 @@ public class WXAPIFactory {
 						return ConstantsAPI.COMMAND_PAY_BY_WX;
 					}
 				};
-				resp.errCode = paid ? 0 : -2;
-				resp.errStr = paid ? null : "用户取消";
+				resp.errCode = paid ? 0 : -1;
+				resp.errStr = paid ? null : "未支付";
 				handler.onResp(resp);
 				return true;
 			}

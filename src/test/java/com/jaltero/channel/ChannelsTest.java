@@ -50,10 +50,16 @@ public class ChannelsTest {
 	/** Starts the stand-in and, as the splash does, fetches the channels that seed the user's list. */
 	@Before
 	public void start() throws Exception {
-		app = new AppDriver();
+		app = seeded();
 		ctx = RuntimeEnvironment.getApplication();
-		CommonInterface.getColumn(ctx);
+	}
+
+	/** Starts the stand-in and fetches the channels, as the splash does, until the user's five are there. */
+	public static AppDriver seeded() {
+		AppDriver app = new AppDriver();
+		CommonInterface.getColumn(RuntimeEnvironment.getApplication());
 		assertTrue(app.runUntil(() -> ids().size() == 5, 5000));
+		return app;
 	}
 
 	@After
@@ -61,9 +67,10 @@ public class ChannelsTest {
 		app.backend.stop();
 	}
 
-	List<String> ids() {
+	/** The ids of the user's channels. */
+	public static List<String> ids() {
 		List<String> ids = new ArrayList<>();
-		for (Channel c : ChannelHelper.getInstance(ctx).getChannels()) ids.add(c.getId());
+		for (Channel c : ChannelHelper.getInstance(RuntimeEnvironment.getApplication()).getChannels()) ids.add(c.getId());
 		return ids;
 	}
 

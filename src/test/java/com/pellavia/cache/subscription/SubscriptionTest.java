@@ -13,19 +13,16 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.jaltero.channel.Channel;
+import com.jaltero.channel.ChannelsTest;
 import com.jaltero.channel.GridActivity;
 import com.jaltero.news.greatriver.AppDriver;
 import com.jaltero.news.greatriver.R;
-import com.jaltero.net.CommonInterface;
 import com.jaltero.system.App;
 import com.pellavia.cache.subscription.bean.SubSubBean;
 import com.pellavia.cache.subscription.ui.MainFragment;
 import com.pellavia.cache.subscription.ui.SubscriptionNewsListActivity;
 import com.pellavia.cache.subscription.ui.SubscriptionSubActivity;
-import com.pellavia.util.ChannelHelper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -45,26 +42,14 @@ public class SubscriptionTest {
 	Context ctx;
 
 	@Before
-	public void start() throws Exception {
-		ChannelHelper.instance = null;
-		java.lang.reflect.Field f = Subscription.class.getDeclaredField("instace");
-		f.setAccessible(true);
-		f.set(null, null);
-		app = new AppDriver();
+	public void start() {
+		app = ChannelsTest.seeded();
 		ctx = RuntimeEnvironment.getApplication();
-		CommonInterface.getColumn(ctx);
-		assertTrue(app.runUntil(() -> ids().size() == 5, 5000));
 	}
 
 	@After
 	public void stop() {
 		app.backend.stop();
-	}
-
-	List<String> ids() {
-		List<String> ids = new ArrayList<>();
-		for (Channel c : ChannelHelper.getInstance(ctx).getChannels()) ids.add(c.getId());
-		return ids;
 	}
 
 	static ListView page(Activity a) {
@@ -101,7 +86,7 @@ public class SubscriptionTest {
 		row(page(sub), "体育").findViewById(R.id.sub_btn).performClick();
 		assertTrue(app.runUntil(() -> "订阅成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
 		assertEquals("10007", app.backend.last("B/subscriptionApi/addMySubscription").get("channelId"));
-		assertEquals("10007", ids().get(5));
+		assertEquals("10007", ChannelsTest.ids().get(5));
 		assertEquals(2, page(sub).getAdapter().getCount());
 
 		sub.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
@@ -146,6 +131,6 @@ public class SubscriptionTest {
 		assertTrue(app.runUntil(() -> app.backend.last("B/subscriptionApi/delMySub") != null, 5000));
 		assertEquals("10007", app.backend.last("B/subscriptionApi/delMySub").get("id"));
 		assertEquals(App.getDeviceId_2(), app.backend.last("B/subscriptionApi/delMySub").get("uip"));
-		assertFalse(ids().contains("10007"));
+		assertFalse(ChannelsTest.ids().contains("10007"));
 	}
 }

@@ -96,6 +96,9 @@ public class HttpClientUtil {
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK && !Thread.currentThread().isInterrupted()) {
 				HttpEntity entity = httpResponse.getEntity();
 				RET_httpResponse = EntityUtils.toString(entity, encode);
+			} else {
+				// 不读取的回复也要释放连接，否则之后的请求都无法执行
+				lHttpGet.abort();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -128,6 +131,7 @@ public class HttpClientUtil {
 			if (lHttpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				RET_Response = EntityUtils.toString(lHttpResponse.getEntity(),encode);
 			} else {
+				lHttpPost.abort();
 				RET_Response = "1";
 			}
 		} catch (Exception e2) {

@@ -7,6 +7,7 @@ import static com.jaltero.news.greatriver.StartTest.page;
 import static com.jaltero.news.greatriver.StartTest.pager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -27,6 +28,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import org.apache.http.entity.StringEntity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -150,5 +152,24 @@ public class NewsRulesTest {
 		located.pre_locate_channel_flag = "0";
 		channels.add(located);
 		assertEquals(1, CommonInterface.FindLocateIndex(channels));
+	}
+
+	@Test
+	public void aPortDoReplyLeftUnreadDoesNotHoldUpTheNextRequest() throws Exception {
+		XmlKey.setSerialId(ctx, "JX000042");
+		XMLClient client = XMLClient.getInstance();
+		client.init(ctx);
+		// a command the server refuses: neither body is read
+		client.createGetURL(new String[][] { { "c", "9999" } });
+		assertNull(client.requestHttpRpc());
+		client.createPostURL(new String[][] { { "c", "9999" } }, new StringEntity("x"));
+		assertEquals("1", client.requestHttpRpc());
+		// a worker interrupted while its request is in flight leaves the reply unread too
+		client.createGetURL(new String[][] { { "c", "2001" } });
+		Thread.currentThread().interrupt();
+		assertNull(client.requestHttpRpc());
+		Thread.interrupted();
+		client.createGetURL(new String[][] { { "c", "2001" } });
+		assertTrue(((String) client.requestHttpRpc()).contains("<result>"));
 	}
 }

@@ -352,8 +352,6 @@ public class ActivitiesSignUpActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.take_photo:
-			// Focus is moved to message_input first so that hideSofeKeyBroad later has a focused
-			// view; getCurrentFocus returning null would throw there.
 			message_input.requestFocus(); // 先将焦点移到message_input上。
 			takePhoto();
 			break;
@@ -550,7 +548,8 @@ public class ActivitiesSignUpActivity extends BaseActivity implements
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		View view = this.getCurrentFocus();
 
-		imm.hideSoftInputFromWindow(view.getWindowToken(),
+		if (view != null)
+			imm.hideSoftInputFromWindow(view.getWindowToken(),
 				InputMethodManager.HIDE_NOT_ALWAYS);
 
 	}

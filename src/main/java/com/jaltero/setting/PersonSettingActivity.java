@@ -134,6 +134,7 @@ public class PersonSettingActivity extends BaseActivity implements
 		// This cast assumes the push_control_btn view is a SwitchButton; any other view type
 		// throws ClassCastException here.
 		SwitchButton switchButton = (SwitchButton) push_control_btn ;
+		pushState = new PushState(context);
 		switchButton.setOnCheckedChangeListener(this);
 	}
 
@@ -249,6 +250,7 @@ public class PersonSettingActivity extends BaseActivity implements
 		}else{
 			Util.setSharePreParam(this, "pushState", "0");
 		}
+		pushState.setPushState(buttonView, isChecked);
 		
 	}
 }

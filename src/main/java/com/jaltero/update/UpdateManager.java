@@ -209,12 +209,20 @@ public class UpdateManager {
 				}
 			}
 		});
-		builder.setNegativeButton("以后再说", new DialogInterface.OnClickListener() {
+		final DialogInterface.OnClickListener later = new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				if (onUpdateListener != null) {
 					onUpdateListener.onUpdate(NOT_START_DOWN);
 				}
+			}
+		};
+		builder.setNegativeButton("以后再说", later);
+		// 按返回键取消对话框，与“以后再说”相同
+		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				later.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
 			}
 		});
 		builder.show();

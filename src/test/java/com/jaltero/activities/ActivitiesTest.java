@@ -218,8 +218,6 @@ public class ActivitiesTest {
 		ActivitiesSignUpActivity form = (ActivitiesSignUpActivity) app.follow();
 		assertEquals("13800000001", form.phone_num_input.getText().toString());
 		assertTrue(shows(form, "夏日读书会报名"));
-		// the user taps the name field (Robolectric keeps the focused view apart)
-		shadowOf(form).setCurrentFocus(form.name_input);
 		form.name_input.setText("LiLei");
 		form.age_input.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
 		DatePicker picker = (DatePicker) ShadowDialog.getLatestDialog().findViewById(R.id.datePicker);
@@ -257,8 +255,6 @@ public class ActivitiesTest {
 		String[][] cases = { { "", "13912345678", "姓名不能为空，请填写" }, { "LiLei", "", "手机号不能为空，请填写" },
 				{ "Li Lei", "13912345678", "姓名格式不正确，请修改" }, { "HanMeimei", "13912345678", "姓名格式不正确，请修改" },
 				{ "LiLei", "1391234567", "手机号格式不正确，请修改" }, { "LiLei", "14912345678", "手机号格式不正确，请修改" } };
-		// the user types into the name field
-		shadowOf(form).setCurrentFocus(form.name_input);
 		for (String[] c : cases) {
 			form.name_input.setText(c[0]);
 			form.phone_num_input.setText(c[1]);

@@ -26,6 +26,7 @@ import com.jaltero.news.greatriver.AppDriver;
 import com.jaltero.news.greatriver.HtmlActivity;
 import com.jaltero.news.greatriver.MainActivity;
 import com.jaltero.news.greatriver.R;
+import com.jaltero.push.PushService;
 import com.jaltero.push.PushState;
 import com.jaltero.user.LoginActivity;
 import com.jaltero.user.UserMainActivity;
@@ -170,10 +171,14 @@ public class SettingsTest {
 		push.performClick();
 		assertEquals("0", Util.getSharePreParam(ctx, "pushState", "1"));
 		assertTrue(new PushState(ctx).isPushStopped());
+		// switching off stops the poll at once
+		assertEquals(PushService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
 		s = openPersonSettings();
 		assertFalse(((CompoundButton) s.findViewById(R.id.push_control_btn)).isChecked());
+		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
 		s.findViewById(R.id.push_control_btn).performClick();
 		assertFalse(new PushState(ctx).isPushStopped());
+		assertEquals(PushService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
 	}
 
 	@Test

@@ -30,6 +30,8 @@ public class UpdateTest {
 	final Application app = RuntimeEnvironment.getApplication();
 	final AppDriver driver = new AppDriver();
 	final Activity splash = Robolectric.buildActivity(Activity.class).setup().get();
+	/** What the last check's listener was told. */
+	final int[] status = { -1 };
 
 	/** The splash checks for updates once the device has its serial; the installed version is older than the stand-in's. */
 	@Before
@@ -67,10 +69,13 @@ public class UpdateTest {
 		assertEquals(UpdateManager.NOT_NEED_DOWN, check(true));
 	}
 
-	/** From the splash the dialog shows at most MAX_COUNT times per server version; from settings always. */
+	/** From the splash the dialog shows at most MAX_COUNT times per server version; from settings always. Back goes on as "以后再说". */
 	@Test
 	public void splashShowsTheDialogAtMostThreeTimes() {
 		for (int i = 0; i < UpdateUtil.MAX_COUNT; i++) assertEquals(DIALOG, check(false));
+		ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(UpdateManager.NOT_START_DOWN, status[0]);
 		assertEquals(UpdateManager.NOT_NEED_DOWN, check(false));
 		assertEquals(DIALOG, check(true));
 	}
@@ -91,7 +96,7 @@ public class UpdateTest {
 	/** Runs one check as the splash (false) or settings (true) does: DIALOG, or the listener's code. */
 	private int check(boolean fromSettings) {
 		int before = ShadowAlertDialog.getShownDialogs().size();
-		int[] status = { -1 };
+		status[0] = -1;
 		UpdateManager m = new UpdateManager(splash, fromSettings);
 		m.setOnUpdateListener(s -> status[0] = s);
 		m.checkUpdateInfo();

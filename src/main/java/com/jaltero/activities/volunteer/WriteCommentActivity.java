@@ -357,7 +357,8 @@ public class WriteCommentActivity extends BaseActivity implements AdapterView.On
 
 	@Override
 	public void hideSofeKeyBroad() {
-		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
+		if (getCurrentFocus() != null)
+			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
 				.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 	}

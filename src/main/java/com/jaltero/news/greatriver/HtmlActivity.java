@@ -171,6 +171,10 @@ public class HtmlActivity extends BaseActivity {
 
                     @Override
                     public void run() {
+                        Intent intent = new Intent(context, VitamioActivity.class);
+                        intent.putExtra("TYPE", 0);
+                        intent.putExtra("URL", url);
+                        startActivity(intent);
                     }
                 });
 
@@ -191,6 +195,7 @@ public class HtmlActivity extends BaseActivity {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        openBrowser(url);
                     }
                 });
             }

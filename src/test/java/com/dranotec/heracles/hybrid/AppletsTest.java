@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dranotec.heracles.hybrid.applets.AppletsEnvironment;
 import com.dranotec.heracles.hybrid.applets.request.AppletsRepository;
+import com.dranotec.heracles.hybrid.applets.request.model.PluginIconItemModel;
 import com.dranotec.heracles.hybrid.applets.request.model.PluginItemModel;
 import com.dranotec.heracles.hybrid.code.HybridCode;
 import com.jaltero.news.greatriver.AppDriver;
@@ -104,6 +105,7 @@ public class AppletsTest {
 		assertEquals(2, ((List<?>) results.get(2)).size());
 		assertEquals(1, ((List<?>) results.get(3)).size());
 		assertEquals(3, ((List<?>) results.get(4)).size());
+		assertEquals("投票", ((PluginIconItemModel) ((List<?>) results.get(4)).get(0)).getName());
 	}
 
 	@Test

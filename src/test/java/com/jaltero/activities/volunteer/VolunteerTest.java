@@ -203,7 +203,6 @@ public class VolunteerTest {
 		AppDriver app = start();
 		loggedIn("z1");
 		WriteCommentActivity write = app.open(WriteCommentActivity.class, new Intent(ctx(), WriteCommentActivity.class).putExtra("id", "6001"));
-		shadowOf(write).setCurrentFocus(write.content_input);
 		write.right_bt.performClick();
 		assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
 		assertTrue(write.right_bt.isEnabled());

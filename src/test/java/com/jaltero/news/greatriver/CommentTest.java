@@ -1,6 +1,7 @@
 package com.jaltero.news.greatriver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import com.jaltero.standin.Backend;
 import com.jaltero.user.UserUtil;
@@ -86,6 +88,9 @@ public class CommentTest {
 		assertEquals("115.89", post.get("longitude"));
 		assertEquals("28.68", post.get("latitude"));
 		assertEquals("评论发表成功", ShadowToast.getTextOfLatestToast());
+		// the first back leaves the input box, so that the next one is the screen's again
+		assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertFalse(a.findViewById(R.id.one).isFocused());
 	}
 
 	@Test

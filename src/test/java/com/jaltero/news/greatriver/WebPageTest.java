@@ -77,6 +77,9 @@ public class WebPageTest {
 		Intent open = next();
 		assertEquals(HtmlActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("江西手机报", ((News) open.getParcelableExtra("NEWS")).getTitle());
+		bridge.getClass().getMethod("playVideo", String.class).invoke(bridge, app.backend.url() + "/files/video/1.mp4");
+		app.run(200);
+		assertEquals(app.backend.url() + "/files/video/1.mp4", next().getStringExtra("URL"));
 		bridge.getClass().getMethod("goback").invoke(bridge);
 		app.run(200);
 		assertTrue(a.isFinishing());

@@ -13,16 +13,21 @@ import android.net.NetworkInfo;
 import android.net.TrafficStats;
 import android.os.Looper;
 import com.jaltero.flowrate.database.TrafficDataHelper;
+import com.jaltero.media.activity.PlayMedia;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
 
 /** B1: the traffic receiver, as the manifest registers it. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,24 +68,43 @@ public class TrafficTest {
 		assertEquals(2, rows().size());
 	}
 
-	/** The app's traffic counters, in KB, as a test sets them. */
+	/** Media-uid traffic between PlayMedia's resume and pause is in the next record's total. */
+	@Test
+	public void mediaTrafficWhilePlayMediaIsOpenIsInTheNextRecord() {
+		Counters.kb(0, 0);
+		Counters.mediaKb(100, 20);
+		String url = "http://127.0.0.1/files/media/sample.mp4";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		ActivityController<PlayMedia> player = Robolectric.buildActivity(PlayMedia.class, new Intent(app, PlayMedia.class).putExtra("VIDEO_URL", url)).setup();
+		Counters.mediaKb(140, 28);
+		player.pause();
+		broadcast(ConnectivityManager.CONNECTIVITY_ACTION);
+		assertEquals(List.of("rx type_name_total 40", "tx type_name_total 8"), rows());
+	}
+
+	/** The app's and the media player's traffic counters, in KB, as a test sets them. */
 	@Implements(TrafficStats.class)
 	public static class Counters {
-		static long rx, tx;
+		static long rx, tx, mediaRx, mediaTx;
 
 		static void kb(long rxKb, long txKb) {
 			rx = rxKb * 1024;
 			tx = txKb * 1024;
 		}
 
+		static void mediaKb(long rxKb, long txKb) {
+			mediaRx = rxKb * 1024;
+			mediaTx = txKb * 1024;
+		}
+
 		@Implementation
 		protected static long getUidRxBytes(int uid) {
-			return rx;
+			return uid == TrafficStatsManager.MEDIA_PLAYER_UID ? mediaRx : rx;
 		}
 
 		@Implementation
 		protected static long getUidTxBytes(int uid) {
-			return tx;
+			return uid == TrafficStatsManager.MEDIA_PLAYER_UID ? mediaTx : tx;
 		}
 	}
 

@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
+import com.jaltero.flowrate.DefaultTrafficForMedia;
+import com.jaltero.flowrate.TrafficStatsMediaReceiver;
 import com.jaltero.media.MyController;
 import com.jaltero.media.R;
 import com.jaltero.media.VideoView;
@@ -43,11 +45,13 @@ public class PlayMedia extends Activity implements VideoInterface {
 	private int screenWidth;
 	private int screenHeight;
 	ListenNetStateReceiver listenNetStateReceiver;
+	DefaultTrafficForMedia trafficForMedia;
 
 	@Override
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
 		context = this;
+		trafficForMedia = new DefaultTrafficForMedia(context);
 		this.setContentView(R.layout.media_video_view);
 		initVideoView();
 		registerReceiver();
@@ -160,6 +164,7 @@ public class PlayMedia extends Activity implements VideoInterface {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		trafficForMedia.onPauce();
 		if (videoView != null) {
 			videoView.pause();
 			// Position is captured on every pause so onResume and onSaveInstanceState can return
@@ -203,6 +208,7 @@ public class PlayMedia extends Activity implements VideoInterface {
 
 	public void registerReceiver() {
 		listenNetStateReceiver = new ListenNetStateReceiver(context);
+		listenNetStateReceiver.setOnNetworkAvailableListener(new TrafficStatsMediaReceiver(context, this));
 		listenNetStateReceiver.bind();
 	}
 
@@ -231,6 +237,7 @@ public class PlayMedia extends Activity implements VideoInterface {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		trafficForMedia.onResume();
 		resume();
 		// Receiver is always created in onCreate, so it is non-null here.
 		listenNetStateReceiver.checkConnectionOnDemand();

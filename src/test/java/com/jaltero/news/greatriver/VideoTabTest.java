@@ -106,6 +106,12 @@ public class VideoTabTest {
 		VideoSmallFragment small = tab.getVideoSmallFragment();
 		assertTrue("plays", app.runUntil(() -> player(small).isPlaying(), 5000));
 		assertEquals(app.backend.url() + "/files/media/live2.mp4", small.getPath());
+		NetWatcherTest.change(app, android.net.ConnectivityManager.TYPE_MOBILE, android.telephony.TelephonyManager.NETWORK_TYPE_LTE);
+		assertFalse("paused on 4G", player(small).isPlaying());
+		android.app.AlertDialog ask = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("您正在使用4G网络，继续播放将消耗流量", shadowOf(ask).getMessage().toString());
+		ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue("plays on", app.runUntil(() -> player(small).isPlaying(), 3000));
 
 		// a row opens the video detail: its player, detail and comments
 		ListView list = tab.getListView();

@@ -17,6 +17,8 @@ import android.widget.Toast;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jaltero.common.activity.BaseFragment;
+import com.jaltero.flowrate.DefaultTrafficForMedia;
+import com.jaltero.flowrate.TrafficStatsMediaReceiver;
 import com.jaltero.image.ImageCache;
 import com.jaltero.image.ImageFetcher;
 import com.jaltero.media.MyController;
@@ -40,6 +42,7 @@ public class VideoSmallFragment extends BaseFragment implements VideoInterface,
 	private String path;
 	/**网络状态广播接收者 */
 	ListenNetStateReceiver listenNetStateReceiver;
+	DefaultTrafficForMedia trafficForMedia;
 	int smallBottom;
 	int smallHeight;
 
@@ -55,6 +58,7 @@ public class VideoSmallFragment extends BaseFragment implements VideoInterface,
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		trafficForMedia = new DefaultTrafficForMedia(context);
 	}
 
 	public boolean isLiveflag() {
@@ -258,6 +262,7 @@ public class VideoSmallFragment extends BaseFragment implements VideoInterface,
 	@Override
 	public void onPause() {
 		super.onPause();
+		trafficForMedia.onPauce();
 		pause();
 		// Background image tasks are told to end early and the disk cache is flushed while paused;
 		// onResume clears the early-exit flag again.
@@ -290,6 +295,7 @@ public class VideoSmallFragment extends BaseFragment implements VideoInterface,
 	@Override
 	public void onResume() {
 		super.onResume();
+		trafficForMedia.onResume();
 		// Live streams are stopped on every resume, so the user has to tap again to restart them;
 		// the cover and play icon are shown again for that.
 		if (liveflag) {
@@ -390,6 +396,7 @@ public class VideoSmallFragment extends BaseFragment implements VideoInterface,
 	 */
 	public void registerReceiver() {
 		listenNetStateReceiver = new ListenNetStateReceiver(context);
+		listenNetStateReceiver.setOnNetworkAvailableListener(new TrafficStatsMediaReceiver(context, this));
 		listenNetStateReceiver.bind();
 
 	}

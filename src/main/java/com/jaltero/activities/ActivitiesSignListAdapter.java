@@ -44,17 +44,23 @@ public class ActivitiesSignListAdapter extends ListBaseAdapter {
 			viewUtil.setBackgroundColor(context, itemView, com.jaltero.news.greatriver.R.color.background_color);
 			Map<String, Object> map = (Map<String, Object>) getItem(position-1);
 			String time=(String)map.get("join_time");
-			// Fields with empty values are skipped, so a recycled row can keep an old value.
+			// Fields with empty values are cleared, so a recycled row does not keep an old value.
 			if(!TextUtils.isEmpty(time)){
 				itemView.setTime(TimeUtil.noStandardTime2StandardTimeYMD(time));
+			}else{
+				itemView.setTime("");
 			}
 			String name=(String)map.get("name");
 			if(!TextUtils.isEmpty(name)){
 				itemView.setName(name);
+			}else{
+				itemView.setName("");
 			}
 			String phonenumber=(String)map.get("mobile");
 			if(!TextUtils.isEmpty(phonenumber)){
 				itemView.setPhonenumber(phonenumber);
+			}else{
+				itemView.setPhonenumber("");
 			}
 			itemView.applyTheme();
 		}

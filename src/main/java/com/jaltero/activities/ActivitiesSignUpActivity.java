@@ -618,6 +618,8 @@ public class ActivitiesSignUpActivity extends BaseActivity implements
 			if (bitmap != null) {
 				delete_photo_lyt.setVisibility(View.VISIBLE);
 				photo_iv.setImageBitmap(bitmap);
+			} else {
+				delete_photo_lyt.setVisibility(View.GONE);
 			}
 		}
 	}

@@ -505,6 +505,9 @@ public class ActivitiesSignUpActivity extends BaseActivity implements RadioGroup
 			if(bitmap!=null){
 				delete_photo_lyt.setVisibility(View.VISIBLE);
 				photo_iv.setImageBitmap(bitmap);
+			} else {
+				delete_photo_lyt.setVisibility(View.GONE);
+				photo_iv.setImageBitmap(null);
 			}
 		}
 	}

@@ -85,8 +85,10 @@ public class EccelentListAdapter extends ListBaseAdapter implements View.OnClick
 		viewUtil.setTextColor(context, holder.name1, com.jaltero.ui.R.color.news_title);
 		
 		// Only filled when a right partner exists; on an odd-length list the last row's right slot
-		// is left untouched here.
+		// is hidden here.
 		if(position*2+1<super.getCount()){
+			holder.name2.setVisibility(View.VISIBLE);
+			holder.image2.setVisibility(View.VISIBLE);
 			Map<String,Object> map2=(Map<String, Object>) getItem(position*2+1);
 			String name2_s=(String) map2.get("usernames");
 			String url2=(String)map2.get("pic");
@@ -94,6 +96,10 @@ public class EccelentListAdapter extends ListBaseAdapter implements View.OnClick
 			imageFetcher.loadImage(url2, holder.image2, null,true);
 			viewUtil.setTextColor(context, holder.name2, com.jaltero.ui.R.color.news_title);
 			holder.image2.setOnClickListener(onClick1(map2));
+		}else{
+			holder.name2.setVisibility(View.INVISIBLE);
+			holder.image2.setVisibility(View.INVISIBLE);
+			holder.image2.setOnClickListener(null);
 		}
 		holder.image1.setOnClickListener(onClick1(map));
 		

@@ -301,6 +301,8 @@ public class WriteCommentActivity extends BaseActivity implements AdapterView.On
 			// Each picture is decoded down to roughly 300x300 before upload; parts are named pic1,
 			// pic2 and so on in grid order.
 			Bitmap bitmap = getImage(Uri.parse(uri), 300, 300);
+			if (bitmap == null)
+				continue;
 			Log.e("test", "bitmap.size =" + getBitmapsize(bitmap));
 
 			// fileType and the compress format are set as a side effect of getImage, so this line
@@ -373,8 +375,7 @@ public class WriteCommentActivity extends BaseActivity implements AdapterView.On
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// A cancelled result still falls through, so a cancelled camera run tries to insert the
-		// same temp file again.
+		// A cancelled result still falls through; the camera case ignores it.
 		if (resultCode != Activity.RESULT_OK && resultCode != Activity.RESULT_CANCELED)
 			return;
 
@@ -392,6 +393,8 @@ public class WriteCommentActivity extends BaseActivity implements AdapterView.On
 			// The captured file is copied into the media store so that the grid and upload code,
 			// which both query the content resolver for DATA and ORIENTATION, can read it like a
 			// picked image. Failures are ignored and nothing is added.
+			if (resultCode != Activity.RESULT_OK)
+				break;
 			try {
 				String url = MediaStore.Images.Media.insertImage(getContentResolver(), tempFile.getAbsolutePath(), null, null);
 				uri = Uri.parse(url);
@@ -498,7 +501,10 @@ public class WriteCommentActivity extends BaseActivity implements AdapterView.On
 		// null cursor or path yields a null bitmap.
 		Cursor cursor = cr.query(mImageCaptureUri, null, null, null, null);
 		if (cursor != null) {
-			cursor.moveToFirst();
+			if (!cursor.moveToFirst()) {
+				cursor.close();
+				return bitmap;
+			}
 			filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 			orientation = cursor.getString(cursor
 					.getColumnIndex(MediaStore.Images.Media.ORIENTATION));

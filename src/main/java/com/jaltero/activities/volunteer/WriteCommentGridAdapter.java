@@ -79,7 +79,10 @@ public class WriteCommentGridAdapter extends ListBaseAdapter {
 		String orientation;
 		Cursor cursor = cr.query(mImageCaptureUri, null, null, null, null);
 		if (cursor != null) {
-			cursor.moveToFirst();
+			if (!cursor.moveToFirst()) {
+				cursor.close();
+				return bitmap;
+			}
 			filePath = cursor.getString(cursor
 					.getColumnIndex(MediaStore.Images.Media.DATA));
 			orientation = cursor.getString(cursor

@@ -238,8 +238,8 @@ public class BlptPublishActivity extends BaseActivity {
 				if(data != null && !data.equals("")){
 					PublishResult publishResult = JsonUtil.getObject(data, PublishResult.class);
 					// JsonUtil.getObject may return null for a body that is not valid
-					// PublishResult JSON, which this call does not guard against.
-					if(publishResult.getCode() == 0){
+					// PublishResult JSON, which is reported as a publish error.
+					if(publishResult != null && publishResult.getCode() == 0){
 						UIHelper.ToastMessage(BlptPublishActivity.this, "发布信息成功");
 						// The one-second delay lets the success toast show before the screen
 						// closes.
@@ -577,9 +577,10 @@ public class BlptPublishActivity extends BaseActivity {
 						fileName = "thumb_" + fileName;
 						theThumbnail = App.savePath + fileName;
 						File thumbFile = new File(theThumbnail);
-						// An existing thumbnail with the same name is reused rather than rebuilt;
+						// An existing thumbnail with the same name is removed and rebuilt, since
 						// a camera shot named by timestamp to the second, or a gallery file
 						// sharing a name with an earlier pick, maps to the same thumb file.
+						thumbFile.delete();
 						if(!thumbFile.exists()){
 							try {				
 								// This writes a scaled copy (800 and 80 passed as size and
@@ -588,14 +589,15 @@ public class BlptPublishActivity extends BaseActivity {
 								ImageUtils.createImageThumbnail(this, theLarge, theThumbnail, 800, 80);
 							} catch (IOException e) {
 								e.printStackTrace();
+								theThumbnail = null;
 							}	
 						}
 					} else{// the selected file is already a thumbnail in the save directory
 						theThumbnail = largeThumbPath;
 						imgFile = new File(theThumbnail);
 					}
-					// theThumbnail is a field, so it is non-null here from this call or an earlier
-					// one even when thumbnail creation threw above.
+					// theThumbnail is cleared when thumbnail creation throws above, so a failed
+					// thumbnail is not attached.
 					if(theThumbnail != null){
 						filePathStrings.add(theThumbnail);
 						int index = filePathStrings.size();

@@ -199,6 +199,7 @@ public class Channel implements Parcelable, Serializable {
             channel.district1_type = source.readString();
             channel.position = source.readInt();
             channel.need_date_format = source.readString();
+            channel.regionFlag = source.readString();
             return channel;
         }
 
@@ -227,6 +228,7 @@ public class Channel implements Parcelable, Serializable {
         dest.writeString(district1_type);
         dest.writeInt(position);
         dest.writeString(need_date_format);
+        dest.writeString(regionFlag);
     }
 
     @Override

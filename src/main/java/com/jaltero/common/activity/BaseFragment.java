@@ -93,6 +93,7 @@ public abstract class BaseFragment extends AtomFragment implements OnClickListen
 	public View onCreateView(LayoutInflater inflater, ViewGroup cnotainer,Bundle savedInstanceState) {
 		// Order matters: init() looks views up inside parent, and initViewUtil() immediately calls
 		// applyTheme(), which may touch views created by init().
+		isLive = true;
 		parent = init_init(inflater, cnotainer, savedInstanceState);
 		init();
 		initViewUtil();

@@ -48,8 +48,9 @@ public class DbFavoriteHelper extends DbHelper {
 		String map1e = "SUBJECT_ID";
 		String map1f = null;
 		String map1g = "categoryType";
+		String map1h = "1";
 	
-		String sql = "insert into "+table+" select _id, "+map1a+", "+map1b+", "+map1c+" , "+map1d+", "+map1e+", "+map1f+", "+map1g;
+		String sql = "insert into "+table+" select _id, "+map1a+", "+map1b+", "+map1c+" , "+map1h+" , "+map1d+", "+map1e+", "+map1f+", "+map1g;
 		String sql1 = " from temp_"+table;
 		
 		return 	sql+sql1;
@@ -57,8 +58,9 @@ public class DbFavoriteHelper extends DbHelper {
 	
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// each step falls through to the later migrations
-		for(int i=oldVersion;i<newVersion;i++){
+		// each case migrates the old table straight to the current version
+		int i=oldVersion;
+		if(i<newVersion){
 			switch(i){
 			case 0:
 				break;
@@ -69,11 +71,13 @@ public class DbFavoriteHelper extends DbHelper {
 				onCreate(db);
 				db.setTransactionSuccessful();
 				db.endTransaction();
+				break;
 			case 3:
 				db.execSQL(changeTableName());
 				onCreate(db);
 				db.execSQL(insertTable());//将数据转换过来
 				db.execSQL(dropTempTable());//删除临时表
+				break;
 			case 4:
 				db.execSQL(this.changeTableName());//修改表名
 				onCreate(db);//建表

@@ -43,8 +43,8 @@ public class DbCategoryHelper extends DbHelper {
 	{
 		// The select column order must match the new table layout exactly; the literal 0 fills one
 		// column positionally.
-		String sql="insert into "+table+" select _id, "+TRANSACTION_ID+", categoryId, categoryName, 0 , position, LOCAL_ADDITION_FLAG, LEVER";
-		String fromSql=" from temp_"+table;
+		String sql="insert into "+tableName+" select _id, "+TRANSACTION_ID+", categoryId, categoryName, 0 , position, LOCAL_ADDITION_FLAG, LEVER";
+		String fromSql=" from temp_"+tableName;
 		
 		return sql+fromSql;
 	}
@@ -56,7 +56,7 @@ public class DbCategoryHelper extends DbHelper {
 		super.onCreate(db);
 		// The unique index on categoryId makes a duplicate insert fail rather than add a second
 		// row.
-		String uniqueSql="create unique index unique_category_second_id on "+table+"(categoryId)";
+		String uniqueSql="create unique index unique_category_second_id on "+tableName+"(categoryId)";
 		db.execSQL(uniqueSql);
 	}
 

@@ -49,9 +49,9 @@ public class DbCategoryHelperColumn extends DbHelper {
 	 * @return
 	 */
 	private String insertTable() {
-		String sql = "insert into " + table + " select _id, " + TRANSACTION_ID
+		String sql = "insert into " + tableName + " select _id, " + TRANSACTION_ID
 				+ ", id, name, 0 , 1, position, USER_POSITION, system_default_channel_flag, my_channel_flag, parent_id";
-		String fromSql = " from temp_" + table;
+		String fromSql = " from temp_" + tableName;
 
 		return sql + fromSql;
 	}
@@ -64,7 +64,7 @@ public class DbCategoryHelperColumn extends DbHelper {
 		// The unique id index makes replace into in DbCategoryColumn overwrite rows, and makes a
 		// plain insert of an existing id fail.
 		String uniqueSql = "create unique index unique_category_second_id"
-				+ " on " + table + "(id)";
+				+ " on " + tableName + "(id)";
 		db.execSQL(uniqueSql);
 	}
 

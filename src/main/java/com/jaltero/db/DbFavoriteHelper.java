@@ -31,8 +31,8 @@ public class DbFavoriteHelper extends DbHelper {
 		String map1g = null;
 		String map1h = "categoryType";
 	
-		String sql = "insert into "+table+" select _id, "+map1a+", "+map1b+", "+map1c+" , "+map1d+" , "+map1e+", "+map1f+", "+map1g+", "+map1h;
-		String sql1 = " from temp_"+table;
+		String sql = "insert into "+tableName+" select _id, "+map1a+", "+map1b+", "+map1c+" , "+map1d+" , "+map1e+", "+map1f+", "+map1g+", "+map1h;
+		String sql1 = " from temp_"+tableName;
 		
 		return 	sql+sql1;
 	}
@@ -50,8 +50,8 @@ public class DbFavoriteHelper extends DbHelper {
 		String map1g = "categoryType";
 		String map1h = "1";
 	
-		String sql = "insert into "+table+" select _id, "+map1a+", "+map1b+", "+map1c+" , "+map1h+" , "+map1d+", "+map1e+", "+map1f+", "+map1g;
-		String sql1 = " from temp_"+table;
+		String sql = "insert into "+tableName+" select _id, "+map1a+", "+map1b+", "+map1c+" , "+map1h+" , "+map1d+", "+map1e+", "+map1f+", "+map1g;
+		String sql1 = " from temp_"+tableName;
 		
 		return 	sql+sql1;
 	}

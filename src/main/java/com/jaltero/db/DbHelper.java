@@ -8,10 +8,11 @@ public class DbHelper extends SQLiteOpenHelper {
 
 	private int version;
 	/**
-	 * Static, so the last constructed helper decides the table name that every helper's SQL
-	 * builders use.
+	 * Static, so it holds the table name of the last constructed helper; each helper's SQL
+	 * builders use their own tableName instead.
 	 */
 	protected static String table;
+	protected String tableName;
 	//存在于数据表， 也存在于Map，并可为空
 	protected String[] columnArray = null;
 	//存在于数据表， 也存在于Map，但不可为空
@@ -27,6 +28,7 @@ public class DbHelper extends SQLiteOpenHelper {
 		// The table name also serves as the database file name.
 		super(context,table,factory,version);
 		DbHelper.table = table;
+		this.tableName = table;
 		this.context = context;
 	}
 	
@@ -43,20 +45,20 @@ public class DbHelper extends SQLiteOpenHelper {
 
 	protected String changeTableName(){
 		// The old data waits in temp_<table> so it can be copied into the recreated table.
-		String sql = "alter table "+table+" rename to temp_"+table;
+		String sql = "alter table "+tableName+" rename to temp_"+tableName;
 		return sql;
 	}
 	
 	protected String deleteTempTable(){
-		return "delete from temp_"+table;
+		return "delete from temp_"+tableName;
 	}
 	
 	protected String dropTempTable(){
-		return "drop table if exists temp_"+table;
+		return "drop table if exists temp_"+tableName;
 	}
 	
 	protected String dropTable(){
-		return "drop table if exists "+table;
+		return "drop table if exists "+tableName;
 	}
 	
 	/**
@@ -67,7 +69,7 @@ public class DbHelper extends SQLiteOpenHelper {
 	private String createTable(){		
 		StringBuilder sb = new StringBuilder();
 		// "if not exists" leaves an existing table as it is, even when its columns differ.
-		sb.append("create table if not exists "+table+"(_id integer not null primary key autoincrement");
+		sb.append("create table if not exists "+tableName+"(_id integer not null primary key autoincrement");
 		if(columnArrayNotNull!=null)
 		for (String column : columnArrayNotNull) {
 			sb.append(", ");

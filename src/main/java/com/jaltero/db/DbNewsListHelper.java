@@ -52,9 +52,9 @@ public class DbNewsListHelper extends DbHelper {
 		String map1r = "page";
 		String map1s = TRANSACTION_ID;
 		
-		String sql = "insert into "+table+
+		String sql = "insert into "+tableName+
 		" select _id, "+map1a+", "+map1b+", "+map1c+", "+map1d+", "+map1e+", "+map1f+", "+map1g+", "+map1h+", "+map1i+", "+map1j+", "+map1k+", "+map1l+", "+map1m+", "+map1n+", "+map1o+", "+map1p+", "+map1q+", "+map1r+", "+map1s;
-		String sql1 = " from temp_"+table;
+		String sql1 = " from temp_"+tableName;
 		
 		return 	sql+sql1;
 	}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Button;
@@ -14,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jaltero.db.DbFavorite;
+import com.jaltero.db.DbNewsList;
 import com.jaltero.db.Favorite;
 import com.jaltero.news.greatriver.AppDriver;
 import com.jaltero.news.greatriver.R;
@@ -92,6 +94,21 @@ public class FavoritesTest {
 		assertEquals(List.of("江西山水图集"), titles(page(f, 1)));
 		assertTrue(opened(list(page(f, 0)), 1).endsWith("NewsDetailActivity"));
 		assertTrue(opened(list(page(f, 1)), 0).endsWith("PhotosDetailShowActivity"));
+	}
+
+	/** Favourites stored by version 4 of the table are carried over by the upgrade and listed. */
+	@Test
+	public void favouritesOfTheOlderTableAreKeptByTheUpgrade() {
+		ctx.deleteDatabase("MY_FAVORITE");
+		SQLiteDatabase v4 = SQLiteDatabase.openOrCreateDatabase(ctx.getDatabasePath("MY_FAVORITE"), null);
+		v4.execSQL("create table MY_FAVORITE(_id integer not null primary key autoincrement, id text not null, title text not null, type1 text not null, weblink text, SUBJECT_ID text, title_img_url text, categoryType text)");
+		v4.execSQL("insert into MY_FAVORITE(id, title, type1) values ('1004', '旧版收藏的新闻', '1')");
+		v4.setVersion(4);
+		v4.close();
+		DbFavorite favorites = new DbFavorite(ctx);
+		new DbNewsList(ctx); // a helper built later names another table
+		assertEquals(1, favorites.getList(null, null, null, null).size());
+		assertEquals(List.of("旧版收藏的新闻"), titles(page(open(), 0)));
 	}
 
 	@Test

@@ -87,10 +87,14 @@ public class ChangeFont implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View v) {
-		// Always stores size 2 and disables only the second button, whatever view was clicked.
-		int btnId =2;
+		// Stores the size matching the clicked button's position and disables only that button.
+		int index = btnGroup.indexOf(v);
+		if (index < 0) {
+			return;
+		}
+		int btnId = index + 1;
 		for (int i = 0; i < btnGroup.size(); i++) {
-			if(i == 1){
+			if(i == index){
 				btnGroup.get(i).setEnabled(false);
 			}else {
 				btnGroup.get(i).setEnabled(true);

@@ -108,7 +108,8 @@ public class MyController extends FrameLayout {
 			// Setting isDragging stops setProgress from moving the bar under the user's finger and
 			// ends the periodic tick loop.
 			isDragging = true;
-			showAndKeep();
+			cHandler.removeMessages(FADE_OUT);
+			show(0);
 			// No progress ticks run while dragging; onStopTrackingTouch restarts them.
 			cHandler.removeMessages(SHOW_PROGRESS);
 		}
@@ -137,7 +138,8 @@ public class MyController extends FrameLayout {
 		}
 
 		public void onStartTrackingTouch(SeekBar bar) {
-			showAndKeep();
+			cHandler.removeMessages(FADE_OUT);
+			show(0);
 			cHandler.removeMessages(SHOW_PROGRESS);
 			volumeIcon.setBackgroundResource(R.drawable.controller_media_volume);
 		}
@@ -436,7 +438,8 @@ public class MyController extends FrameLayout {
 		// Only the first press of a play/pause, headset or space key toggles playback; repeats
 		// fall through and just keep the controller shown.
 		if (event.getRepeatCount() == 0 && (keyCode == KeyEvent.KEYCODE_HEADSETHOOK || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE || keyCode == KeyEvent.KEYCODE_SPACE)) {
-			doPauseResume();
+			if (uniqueDown)
+				doPauseResume();
 			showAndKeep();
 			if (pauseBtn != null)
 				pauseBtn.requestFocus();

@@ -511,13 +511,14 @@ public class MyController1 extends FrameLayout {
 		// on repeat or release.
 		final boolean uniqueDown = event.getRepeatCount() == 0
 				&& event.getAction() == KeyEvent.ACTION_DOWN;
-		if (event.getRepeatCount() == 0
-				&& (keyCode == KeyEvent.KEYCODE_HEADSETHOOK
-						|| keyCode == KeyEvent.KEYCODE_SPACE || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)) {
-			doPauseResume();
-			showAndKeep();
-			if (pauseBtn != null) {
-				pauseBtn.requestFocus();
+		if (keyCode == KeyEvent.KEYCODE_HEADSETHOOK
+				|| keyCode == KeyEvent.KEYCODE_SPACE || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
+			if (uniqueDown) {
+				doPauseResume();
+				showAndKeep();
+				if (pauseBtn != null) {
+					pauseBtn.requestFocus();
+				}
 			}
 		} else if (keyCode == KeyEvent.KEYCODE_MEDIA_STOP) {
 			if (player.isPlaying()) {

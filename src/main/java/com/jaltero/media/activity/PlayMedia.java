@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.jaltero.flowrate.DefaultTrafficForMedia;
 import com.jaltero.flowrate.TrafficStatsMediaReceiver;
@@ -98,8 +99,10 @@ public class PlayMedia extends Activity implements VideoInterface {
 				// appears and completion does not fire.
 				switch (extra) {
 				case MediaPlayer.MEDIA_ERROR_UNKNOWN:
+					finish();
 					break;
 				case MediaPlayer.MEDIA_ERROR_SERVER_DIED:
+					finish();
 					break;
 				case MediaPlayer.MEDIA_ERROR_IO:
 					int error_no_net_or_res_inexistence = R.string.error_no_net_or_res_inexistence;
@@ -113,6 +116,8 @@ public class PlayMedia extends Activity implements VideoInterface {
 					break;
 				case MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK:
 					int videoView_error_text_invalid_progressive_playback = R.string.videoView_error_text_invalid_progressive_playback;
+					Toast.makeText(context, videoView_error_text_invalid_progressive_playback, Toast.LENGTH_LONG).show();
+					finish();
 					break;
 				default:
 					break;
@@ -228,9 +233,8 @@ public class PlayMedia extends Activity implements VideoInterface {
 		if (videoView != null) {
 			videoView.pause();
 			seek_position = videoView.getDuration();
-			// Position is estimated from the buffered fraction: 40% buffered of a 300000 ms clip
-			// gives 120000 ms.
-			seek_position = videoView.getBufferPercentage() * videoView.getDuration() / 100;
+			// Position is taken from the current playback position so a later seek resumes there.
+			seek_position = videoView.getCurrentPosition();
 		}
 	}
 

@@ -13,6 +13,7 @@ import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.pellavia.cache.FileCache;
 import com.pellavia.cache.collect.bean.CollectParamBean;
 import com.pellavia.util.ChannelHelper;
@@ -176,12 +177,12 @@ public class CommonInterface {
 
 		ConnectivityManager manager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		// getNetworkInfo may return null on devices without that network type, and the chained
-		// getState would then throw.
-		NetworkInfo.State gprs = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-				.getState();
-		NetworkInfo.State wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-				.getState();
+		// getNetworkInfo may return null on devices without that network type; such a type is
+		// then treated as not connected.
+		NetworkInfo gprsInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo.State gprs = gprsInfo == null ? null : gprsInfo.getState();
+		NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo.State wifi = wifiInfo == null ? null : wifiInfo.getState();
 		// Mobile is checked first, so when both mobile and wifi are active the result is "gprs".
 		// When neither is active, an empty string is returned.
 		if (gprs == NetworkInfo.State.CONNECTED || gprs == NetworkInfo.State.CONNECTING) {
@@ -493,12 +494,19 @@ public class CommonInterface {
 			@Override
 			public void callback(String url, String value, AjaxStatus status) {
 				Gson gson = new Gson();
-				// A null or malformed response makes bean null, and reading bean.data then throws.
-				LiveListBean bean = gson.fromJson(value, LiveListBean.class);
+				// A null or malformed response makes bean null, and the call then returns early.
+				LiveListBean bean;
+				try {
+					bean = gson.fromJson(value, LiveListBean.class);
+				} catch (JsonParseException e) {
+					return;
+				}
+				if (bean == null || bean.data == null) {
+					return;
+				}
 
 				FileCache fc = new FileCache();
-				// The raw response is cached before the list is rebuilt, even if it fails to
-				// parse.
+				// The raw response is cached before the list is rebuilt, once it has parsed.
 				fc.write(context, "lives_json.json", value);
 
 				LiveVideoList lvlInstance = LiveVideoList

@@ -115,7 +115,7 @@ public class HttpClientUtil {
 	 * @return 响应内容；非200时返回"1"，出现异常时返回"2"
 	 */
 
-	public String connectHttpPost(String root_url, HttpEntity entity,String encode) {
+	public synchronized String connectHttpPost(String root_url, HttpEntity entity,String encode) {
 		Log.d("url", ":  " + entity);
 		HttpPost lHttpPost = new HttpPost(root_url);
 		// "2" stays the result if any exception occurs, including a null encode.
@@ -147,7 +147,7 @@ public class HttpClientUtil {
 	 * @param outputStream
 	 */
 
-	public boolean downloadUrlToStream(String urlString, OutputStream outputStream) {
+	public synchronized boolean downloadUrlToStream(String urlString, OutputStream outputStream) {
 		BufferedOutputStream out = null;
 		BufferedInputStream in = null;
 		byte[] imageByte = null;
@@ -167,8 +167,11 @@ public class HttpClientUtil {
 				// The finally block closes both wrappers, which also closes the caller's
 				// outputStream.
 				return true;
+			} else {
+				lHttpGet.abort();
 			}
 		} catch (final IOException e) {
+			lHttpGet.abort();
 			Log.e("test", "Error in downloadBitmap - " + e);
 		} finally {
 			try {

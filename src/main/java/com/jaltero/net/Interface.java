@@ -308,10 +308,14 @@ public class Interface
             @Override
             public void onResponse(Response response) throws IOException
             {
-                // A non-2xx response throws inside the callback and no message is posted, so
-                // dataCallBack is never called for it.
+                // On a non-2xx response an empty list is posted before the throw, so dataCallBack
+                // gets return code 2 for it.
                 if (!response.isSuccessful())
                 {
+                    Message msg = new Message();
+                    msg.what = 0;
+                    msg.obj = new ArrayList<List<Map<String, Object>>>();
+                    lHandler.sendMessage(msg);
                     throw new IOException("Unexpected code " + response);
                 }
                 Headers responseHeaders = response.headers();
@@ -433,6 +437,10 @@ public class Interface
             {
                 if (!response.isSuccessful())
                 {
+                    Message msg = new Message();
+                    msg.what = 0;
+                    msg.obj = new ArrayList<List<Map<String, Object>>>();
+                    lHandler.sendMessage(msg);
                     throw new IOException("Unexpected code " + response);
                 }
                 Headers responseHeaders = response.headers();
@@ -654,6 +662,10 @@ public class Interface
             {
                 if (!response.isSuccessful())
                 {
+                    Message msg = new Message();
+                    msg.what = 0;
+                    msg.obj = new ArrayList<List<Map<String, Object>>>();
+                    lHandler.sendMessage(msg);
                     throw new IOException("Unexpected code " + response);
                 }
                 Headers responseHeaders = response.headers();

@@ -91,6 +91,15 @@ public class NewsRulesTest {
 	}
 
 	@Test
+	public void aServerErrorStillAnswersTheCaller() {
+		int[] code = { -1 };
+		Interface.getInstance().doNewGet(ctx, app.backend.url() + "/app/none.do", new String[][] { { "c", "2006" } },
+				new HashMap<String, Object>(), new HashMap<String, File>(), R.array.news_list, R.array.news_list_root, R.array.news_list_map,
+				(c, xml, lists) -> code[0] = c);
+		assertTrue(app.runUntil(() -> code[0] != -1, 5000));
+	}
+
+	@Test
 	public void theRootFilterCodes() {
 		assertEquals(HandleDataFilter.NO_ERROE, filter(row("status", "1")));
 		assertEquals(HandleDataFilter.FEEDBACK_TIP, filter(row("status", "0", "error", "新闻不存在")));

@@ -122,7 +122,7 @@ public class SAXPraserHelper extends DefaultHandler {
 		// duplicate-key counter j starts again.
 		if (curMapNode != null && curMapNode.equals(localName)) {
 
-			mapNum[currIndex]++;
+			mapNum[Math.max(currIndex, 0)]++;
 			map = new HashMap<String, Object>();
 			content.add(map);
 			j = 0;
@@ -140,17 +140,16 @@ public class SAXPraserHelper extends DefaultHandler {
 		for (int i = 0; i < _parentNodes.length; i++)// 判断是不是要读取的节点
 		{
 			if (_parentNodes[i].equals(localName)) {
-				// The depth stays at 0 when the outer parent closes, so a later top-level parent
-				// increments it to 1 rather than 0.
-				if (currIndex != 0)// 根节点之外
-					currIndex--;
+				// The depth drops to -1 when the outer parent closes, so a later top-level parent
+				// increments it back to 0.
+				currIndex--;
 
 				int len = 0;
 				// Summing the parent counts up to the depth gives the position of the list to go
 				// back to. For example, with one outer list and two inner lists, closing the
 				// second inner list gives len 1+2=3 and resumes list 2, which may not be the outer
 				// list.
-				for (int j = 0; j < currIndex + 1; j++) {
+				for (int j = 0; j < Math.max(currIndex, 0) + 1; j++) {
 					len += contentNum[j];
 				}
 

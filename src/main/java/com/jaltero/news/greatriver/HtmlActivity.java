@@ -82,6 +82,9 @@ public class HtmlActivity extends BaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                if (!isTrustedUrl(url)) {
+                    return;
+                }
                 String path = UserUtil.getUserId(context);
                 String uuid = getMyUUID();
                 //加密处理
@@ -211,6 +214,14 @@ public class HtmlActivity extends BaseActivity {
         intent.putExtra("NEWS", tnews);
         context.startActivity(intent);
         ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.fade_out);
+    }
+
+    private boolean isTrustedUrl(String target) {
+        if (target == null || url == null) {
+            return false;
+        }
+        String host = Uri.parse(target).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(url).getHost());
     }
 
     @Override

@@ -751,7 +751,7 @@ public class NewsDetailActivity extends BaseActivity implements
 				intent.putExtra("isLive", true);
 				intent.setClass(context, PlayMedia.class); 
 			} else {
-				if(live_flag.equals("1")) {
+				if("1".equals(live_flag)) {
 					intent.putExtra("VIDEO_URL", currVUrl);
 					intent.putExtra("isLive", true);
 					intent.setClass(context, PlayMedia.class); 

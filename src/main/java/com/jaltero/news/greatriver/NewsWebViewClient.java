@@ -97,6 +97,7 @@ public class NewsWebViewClient extends WebViewClient {
 		// The second entry is an empty recipient alongside the tapped address.
 		String[] email = { url, "" };
 		Intent it = new Intent(Intent.ACTION_SEND);
+		it.setType("message/rfc822");
 		it.putExtra(Intent.EXTRA_EMAIL, email);
 		context.startActivity(Intent.createChooser(it, "发送邮件"));
 	}

@@ -24,6 +24,8 @@ import com.jaltero.util.DimentionUtil;
 import com.jaltero.util.ImgCallBack;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -51,6 +53,7 @@ public class PhotoFromLocalItemFragment extends BaseFragment {
 		// Supply index input as an argument.
 		Bundle args = new Bundle();
 		args.putInt("position", position);
+		args.putStringArrayList("uris", uriss);
 		uris = uriss;
 		f.setArguments(args);
 		return f;
@@ -65,8 +68,11 @@ public class PhotoFromLocalItemFragment extends BaseFragment {
 	public void initView() {
 		ImageView pic = (ImageView) parent.findViewById(R.id.pics_show_item_pic);
 		// Position comes from the arguments bundle, which survives recreation; the static list
-		// does not, so uris may be null after process death.
+		// does not, so uris is restored from the bundle when it is null after process death.
 		position = getArguments().getInt("position");
+		if (uris == null) {
+			uris = getArguments().getStringArrayList("uris");
+		}
 		mAttacher = new PhotoViewAttacher(pic);
 		LinearLayout loadBefore = (LinearLayout) parent
 				.findViewById(R.id.loading_before_lyt);
@@ -181,8 +187,13 @@ public class PhotoFromLocalItemFragment extends BaseFragment {
 		op.inJustDecodeBounds = true; // 不争取解析图片，只解析图片边沿
 		// Bounds-only decode returns no bitmap, so the stream is opened a second time for the real
 		// decode.
-		BitmapFactory.decodeStream(context.getContentResolver()
-				.openInputStream(imageFilePath), null, op);
+		InputStream boundsIn = context.getContentResolver()
+				.openInputStream(imageFilePath);
+		try {
+			BitmapFactory.decodeStream(boundsIn, null, op);
+		} finally {
+			closeQuietly(boundsIn);
+		}
 		// 计算缩放比例
 		int wRatio = (int) Math.ceil(op.outWidth / (float) dw);
 		int hRatio = (int) Math.ceil(op.outHeight / (float) dh);
@@ -196,9 +207,24 @@ public class PhotoFromLocalItemFragment extends BaseFragment {
 			}
 		}
 		op.inJustDecodeBounds = false;
-		return BitmapFactory.decodeStream(context.getContentResolver()
-				.openInputStream(imageFilePath), null, op);
+		InputStream in = context.getContentResolver()
+				.openInputStream(imageFilePath);
+		try {
+			return BitmapFactory.decodeStream(in, null, op);
+		} finally {
+			closeQuietly(in);
+		}
 
+	}
+
+	private static void closeQuietly(InputStream in) {
+		if (in == null) {
+			return;
+		}
+		try {
+			in.close();
+		} catch (IOException e) {
+		}
 	}
 
 	public void onClick(View v) {

@@ -358,14 +358,16 @@ public class PhotosDetailShowActivity extends BaseActivity implements
 			// 横屏
 			screenOrientation = 2;
 			bottomMenu.setVisibility(View.GONE);
-			header_right2_btn.setVisibility(View.GONE);
+			if (header_right2_btn != null)
+				header_right2_btn.setVisibility(View.GONE);
 			photos_detail_scrollview.setPadding(
 					DimentionUtil.dp2px(context, 10), DimentionUtil.dp2px(context, 0),
 					DimentionUtil.dp2px(context, 10), DimentionUtil.dp2px(context, 0));
 			lParams.height = DimentionUtil.dp2px(context, 50);
 		} else {
 			screenOrientation = 1;
-			header_right2_btn.setVisibility(View.VISIBLE);
+			if (header_right2_btn != null)
+				header_right2_btn.setVisibility(View.VISIBLE);
 			bottomMenu.setVisibility(View.VISIBLE);
 			photos_detail_scrollview.setPadding(
 					DimentionUtil.dp2px(context, 10), DimentionUtil.dp2px(context, 0),

@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Shows one image from the shared static uris list, picked by the position stored in the arguments
+ * Shows one image from the uris list, picked by the position; both are stored in the arguments
  * bundle.
  */
 public class PhotosFromNetItemFragment extends BaseFragment {
@@ -43,8 +43,8 @@ public class PhotosFromNetItemFragment extends BaseFragment {
 		PhotosFromNetItemFragment f = new PhotosFromNetItemFragment();
 		Bundle args = new Bundle();
 		args.putInt("position", position);
-		// The list goes into a static field, not the bundle, so every instance shares the list
-		// from the latest newInstance call. A recreated fragment sees null here and shows nothing.
+		// The list goes into the bundle so each instance keeps its own list, also after recreation.
+		args.putStringArrayList("uris", uriss);
 		uris = uriss;
 		f.setArguments(args);
 		return f;
@@ -82,9 +82,11 @@ public class PhotosFromNetItemFragment extends BaseFragment {
 	public void initView() {
 		ImageView pic = (ImageView) parent.findViewById(R.id.pics_show_item_pic);
 		position = getArguments().getInt("position");
+		ArrayList<String> uris = getArguments().getStringArrayList("uris");
+		if (uris == null) uris = PhotosFromNetItemFragment.uris;
 		 mAttacher = new PhotoViewAttacher(pic);
 		LinearLayout loadBefore= (LinearLayout) parent.findViewById(R.id.loading_before_lyt);
-		// When uris is null, for example after the process is recreated, the view stays at its
+		// When uris is null, the view stays at its
 		// loading state and no tap listener is set.
 		if(uris!=null){
 		// position must be within 0..uris.size()-1, or get throws IndexOutOfBoundsException.

@@ -333,8 +333,8 @@ public class SplashActivity extends FragmentActivity implements
 
 	@Override
 	public void onLocationChanged(AMapLocation amapLocation) {
-		// Error code 0 means the fix is good. Note that the else branch dereferences amapLocation
-		// even when it is null.
+		// Error code 0 means the fix is good. The else branch logs the error code only when
+		// amapLocation is present.
 		if (amapLocation != null
 				&& amapLocation.getAMapException().getErrorCode() == 0) {
 			Double geoLat = amapLocation.getLatitude();
@@ -352,7 +352,7 @@ public class SplashActivity extends FragmentActivity implements
 			Util.setSharePreParam(context, "district",
 					String.valueOf(district));
 			sendBoardCast();
-		} else {
+		} else if (amapLocation != null) {
 			Log.e("location", "error" + amapLocation.getAMapException().getErrorCode());
 		}
 

@@ -97,8 +97,8 @@ public class ChildPagerAdapter extends PagerAdapter implements View.OnClickListe
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		View view = views.get(position);
-		// Each entry must be a Map with String values; a null top_img_url throws before anything
-		// is drawn.
+		// Each entry must be a Map with String values; a null top_img_url is treated like an
+		// empty one.
 		@SuppressWarnings("unchecked")
 		Map<String, Object> map = (Map<String, Object>) list.get(position);
 		// 图片初始化
@@ -111,7 +111,7 @@ public class ChildPagerAdapter extends PagerAdapter implements View.OnClickListe
 		String url = (String) map.get("top_img_url");
 		ImageView image_tag = (ImageView) view.findViewById(R.id.image_tag);
 		// An empty url leaves whatever image the reused view showed before.
-		if (!url.equals("")) {
+		if (!TextUtils.isEmpty(url)) {
 			imageLoader.displayImage(url, pic, options);
 		}
 		// 文字初始化并设置内容

@@ -103,22 +103,26 @@ public class ComplaintNewsListAdapter extends ListBaseAdapter {
 		holder.title.setText(title.trim());
 		// 设置摘要
 		String content = (String) map.get("status");
-		// An empty status leaves the reused view's old summary text and color as they were.
+		// An empty status clears the reused view's old summary text.
 		if (!TextUtils.isEmpty(content)) {
 			content = content.trim();
 			holder.summary.setText(content);
 			setSummaryColor(position, holder.summary);
+		} else {
+			holder.summary.setText("");
 		}
 		String comment_num = (String) map.get("follow_count");
 		
-		// A non-numeric count throws; a count below 1 clears the text, and an empty count leaves
-		// old text on a reused row.
+		// A non-numeric count throws; a count below 1 clears the text, and so does an empty
+		// count on a reused row.
 		if(!TextUtils.isEmpty(comment_num)){
 			if (Integer.valueOf(comment_num) >=MIN_COMMENT_NUM ) {
 				holder.comment_num.setText(comment_num + "跟贴");
 			} else {
 				holder.comment_num.setText("");
 			}
+		} else {
+			holder.comment_num.setText("");
 		}
 		String url = (String) map.get("title_img_url");
 		// The image is hidden when there is no url, so a reused row shows no stale picture.

@@ -204,13 +204,12 @@ public class NewsListAdapter extends ListBaseAdapter
 
 		final String videoUrl = (String) map.get("videoUrl");
 
-		mVideoView = holder.videoview;
 		holder.video_play_btn.setVisibility(View.VISIBLE);
 
-		mVideoView.setVisibility(View.VISIBLE);
+		holder.videoview.setVisibility(View.VISIBLE);
 
 		// A new MediaController is created on every bind of a video row, and mVideoView tracks
-		// whichever video row was bound most recently.
+		// the video row whose play button was pressed most recently.
 		mMediaCtrl = new MediaController(context, false);
 
 		holder.video_play_btn.setVisibility(View.VISIBLE);
@@ -220,6 +219,7 @@ public class NewsListAdapter extends ListBaseAdapter
 			@Override
 			public void onClick(View v) {
 				if (videoCallbackInterface != null) {
+					mVideoView = holder.videoview;
 					videoCallbackInterface.playVideo(holder.videoview, videoUrl);
 				}
 			}

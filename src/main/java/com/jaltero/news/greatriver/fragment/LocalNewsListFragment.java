@@ -372,7 +372,7 @@ public class LocalNewsListFragment extends ListBaseFragment implements ApplyThem
 				setChildPagerAdapter(list_flipper);
 			}
 		} catch (Exception e) {
-			Log.e(LOG_TAG, e.getMessage());
+			Log.e(LOG_TAG, String.valueOf(e.getMessage()));
 		}
 	}
 	
@@ -678,7 +678,7 @@ public class LocalNewsListFragment extends ListBaseFragment implements ApplyThem
 								
 								// changeChannelList already loads the first sub-channel, so the
 								// loadNewsList call that follows fetches that same id a second
-								// time.
+								// time; it is that call that fills the carousel.
 								changeChannelList();
 								if( localChannels.size() == 0 ){
 									loadNewsList(categoryId);

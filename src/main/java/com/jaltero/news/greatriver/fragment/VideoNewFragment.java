@@ -14,6 +14,7 @@ import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jaltero.bean.LiveBean;
 import com.jaltero.bean.LiveListBean;
 import com.jaltero.channel.Channel;
@@ -258,7 +259,12 @@ public class VideoNewFragment extends ListBaseFragment implements
 			public void callback(String url, String json, AjaxStatus status) {
 				Gson gson = new Gson();
 				// A null or empty response gives a null bean, so the method returns early.
-				LiveListBean bean = gson.fromJson(json,LiveListBean.class);
+				LiveListBean bean;
+				try {
+					bean = gson.fromJson(json,LiveListBean.class);
+				} catch (JsonParseException e) {
+					return;
+				}
 				if (bean == null || bean.data == null) {
 					return;
 				}

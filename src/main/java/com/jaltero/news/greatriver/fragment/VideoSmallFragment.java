@@ -284,11 +284,8 @@ public class VideoSmallFragment extends BaseFragment implements VideoInterface,
 	public void pause() {
 		if (videoView != null) {
 			videoView.pause();
-			// The saved position is buffer percent times duration, not the current play position,
-			// e.g. 40% of a 300000 ms clip gives 120000 ms. The multiply happens before the divide
-			// by 100, so very long durations can overflow int.
-			seek_position = videoView.getBufferPercentage()
-					* videoView.getDuration() / 100;
+			// The saved position is the current play position in milliseconds.
+			seek_position = videoView.getCurrentPosition();
 		}
 	}
 

@@ -85,6 +85,11 @@ public class ViewPagerFragment extends BaseFragment {
 		if(savedInstanceState != null){
 			current_channel_index = savedInstanceState.getInt("current_channel_index");
 			channels = savedInstanceState.getParcelableArrayList("channels");
+			if(TextUtils.isEmpty(args.getString("id"))){
+				channelList = NewsChannelList.getInstance(context);
+			}else {
+				channelList = TakeChannelList.getInstance();
+			}
 		}else {
 			String id = args.getString("id");
 			initChannelList(id);

@@ -137,6 +137,9 @@ public class LoccityActivity extends BaseActivity {
 			handler.sendEmptyMessage(COPY_DB_SUCCESS);
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (file.exists()) {
+				file.delete();
+			}
 			handler.sendEmptyMessage(COPY_DB_FAILED);
 		}
 	}

@@ -53,9 +53,13 @@ public class MessageNotification {
 		initNotification(notification);
 		String tickerText = title + ":" + content;
 		notification.tickerText = tickerText;
-		// Throws NumberFormatException when the tag is null or not numeric, before any
-		// notification is shown.
-		int related_tag_i = Integer.valueOf(related_tag);
+		// A null or non-numeric tag opens MainActivity, like any other unknown tag.
+		int related_tag_i;
+		try {
+			related_tag_i = Integer.valueOf(related_tag);
+		} catch (NumberFormatException e) {
+			related_tag_i = 0;
+		}
 		Intent intent;
 		// Tag 1 opens a news article, 2 a subject, 3 a photo news item; any other value opens
 		// MainActivity.

@@ -86,9 +86,14 @@ public class PushService extends Service {
 
 	public void start(String related_tag, String related_id) {
 		Intent intent;
-		// Throws NumberFormatException for a null or non-numeric tag, for example when the message
-		// had no newsType entry.
-		int related_tag_i = Integer.valueOf(related_tag);
+		// A null or non-numeric tag, for example when the message had no newsType entry, opens the
+		// default screen.
+		int related_tag_i;
+		try {
+			related_tag_i = Integer.valueOf(related_tag);
+		} catch (NumberFormatException e) {
+			related_tag_i = 0;
+		}
 		switch (related_tag_i) {
 		case 1:
 			intent = new Intent(context, NewsDetailActivity.class);

@@ -20,6 +20,7 @@ import com.jaltero.common.XmlKey;
 import com.jaltero.net.Interface;
 import com.jaltero.net.XMLClient;
 import com.jaltero.news.greatriver.AppDriver;
+import com.jaltero.news.greatriver.MainActivity;
 import com.jaltero.news.greatriver.NewsDetailActivity;
 import com.jaltero.news.greatriver.PhotosDetailShowActivity;
 import com.jaltero.news.greatriver.fragment.pojo.News;
@@ -123,6 +124,17 @@ public class PushTest {
 		List<Notification> all = shadowOf(mn.getNotificationManager()).getAllNotifications();
 		assertOpens(all.get(all.size() - 2), NewsDetailActivity.class, "1001");
 		assertOpens(all.get(all.size() - 1), NewsDetailActivity.class, "1002");
+	}
+
+	/** A message without a news type opens the home screen, from its notification and from its dialog. */
+	@Test
+	public void aMessageWithoutATypeOpensTheHome() {
+		MessageNotification mn = MessageNotification.getInstance(app);
+		mn.getNotification(0, null, "1001", "江西手机报", "三");
+		List<Notification> all = shadowOf(mn.getNotificationManager()).getAllNotifications();
+		assertEquals(MainActivity.class.getName(), shadowOf(all.get(all.size() - 1).contentIntent).getSavedIntent().getComponent().getClassName());
+		Robolectric.buildService(PushService.class).create().get().start(null, "1001");
+		assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** The service's end broadcasts the restart action, which the receiver answers by starting it again. */

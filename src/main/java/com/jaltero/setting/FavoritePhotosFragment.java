@@ -66,9 +66,8 @@ public class FavoritePhotosFragment extends ListBaseFragment implements ApplyThe
 	
 	@Override
 	public void init(){
-		// The fragment is passed as the click listener and the item listener is null, so the list
-		// gets no item-click handler from this factory.
-		factory = new FavoriteNewsFragmentFactory(context,null,this);
+		// The fragment is passed as both the item listener and the click listener.
+		factory = new FavoriteNewsFragmentFactory(context,this,this);
 		super.init();
 		// The image size is set after super.init, once the image lifecycle activity is available
 		// to the base class.
@@ -102,8 +101,10 @@ public class FavoritePhotosFragment extends ListBaseFragment implements ApplyThe
 		Map<String, Object> map = (Map<String, Object>) parent.getItemAtPosition(position);
 		if(null!=map){
 			String categoryType_temp=(String) map.get("categoryType");
-			// parseInt throws NumberFormatException if categoryType is missing or not numeric.
-			int categoryType=Integer.parseInt(categoryType_temp);
+			// parseInt throws NumberFormatException if categoryType is not numeric; a missing one is skipped.
+			if(categoryType_temp!=null){
+				int categoryType=Integer.parseInt(categoryType_temp);
+			}
 			Channel channel=new Channel();
 			SwitchToActivity switchToActivity=new SwitchToActivity(context,channel);
 			switchToActivity.switchToActivity(map);

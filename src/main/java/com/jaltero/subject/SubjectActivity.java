@@ -289,9 +289,9 @@ public class SubjectActivity extends ListBaseActivity {
 				list.clear();
 			}
 			int len = lists.size();
-			// Sized len/2; with an odd length the last header still writes sections[len/2 - 1].
-			String[] sections = new String[len / 2];
-			int[] counts = new int[len / 2]; // 每个section包含的节点数
+			// Sized (len + 1) / 2 so that with an odd length the last header still has a slot.
+			String[] sections = new String[(len + 1) / 2];
+			int[] counts = new int[(len + 1) / 2]; // 每个section包含的节点数
 			String classify_id = "";
 
 			String per_classify_id = "";

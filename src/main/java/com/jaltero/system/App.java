@@ -62,6 +62,12 @@ public class App extends Application {
 	}
 
 	public void addActivity(Activity activity) {
+		for (int i = activityStack.size() - 1; i >= 0; i--) {
+			Activity a = activityStack.get(i);
+			if (a.isFinishing() || (isMethodsCompat(Build.VERSION_CODES.JELLY_BEAN_MR1) && a.isDestroyed())) {
+				activityStack.remove(i);
+			}
+		}
 		activityStack.add(activity);
 	}
 

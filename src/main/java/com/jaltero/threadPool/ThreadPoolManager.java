@@ -89,6 +89,7 @@ public class ThreadPoolManager {
 			for (Iterator<WorkThread> itr = idleThread.iterator(); itr.hasNext();) {
 				itr.next().shutDown();
 			}
+			taskQueue.notifyAll();
 		}
 	}
 
@@ -110,7 +111,10 @@ public class ThreadPoolManager {
 				itr.next().shutDown();
 			}
 		}
-		taskQueue.clear();
+		synchronized (taskQueue) {
+			taskQueue.clear();
+			taskQueue.notifyAll();
+		}
 		// Clearing the static reference lets the next getInstance call build a fresh pool with new
 		// threads.
 		pool = null;

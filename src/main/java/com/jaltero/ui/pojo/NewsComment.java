@@ -129,13 +129,14 @@ public class NewsComment implements Parcelable {
 	/**
 	 * The write order must match the read order in CREATOR exactly, because Parcel values have no
 	 * names. Adding a field means adding it at the same position in both places. _latitude is
-	 * neither written nor read, so it comes back null after a round trip.
+	 * written and read just before _longitude, so it survives a round trip.
 	 */
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(_id);
 		dest.writeString(_content);
 		dest.writeString(_user_id);
 		dest.writeString(_user_nickname);
+		dest.writeString(_latitude);
 		dest.writeString(_longitude);
 		dest.writeString(_user_logo);
 		dest.writeString(_create_time);
@@ -161,6 +162,7 @@ public class NewsComment implements Parcelable {
 			comment._content = source.readString();
 			comment._user_id = source.readString();
 			comment._user_nickname = source.readString();
+			comment._latitude = source.readString();
 			comment._longitude = source.readString();
 			comment._user_logo = source.readString();
 			comment._create_time = source.readString();

@@ -69,11 +69,11 @@ public class ActivitiesSighListItemView extends FrameLayout {
 
 	@SuppressLint("ResourceAsColor")
 	public void unApplyTheme() {
-		// TextView.setTextColor(int) takes a colour value, so passing a resource id here gives a
-		// colour built from the id number, not the resource colour.
-		name.setTextColor(com.jaltero.ui.R.color.news_detail_content);
-		phonenumber.setTextColor(com.jaltero.ui.R.color.news_detail_content);
-		time.setTextColor(com.jaltero.ui.R.color.news_detail_content);
+		// TextView.setTextColor(int) takes a colour value, so the resource id is resolved to its
+		// colour first.
+		name.setTextColor(context.getResources().getColor(com.jaltero.ui.R.color.news_detail_content));
+		phonenumber.setTextColor(context.getResources().getColor(com.jaltero.ui.R.color.news_detail_content));
+		time.setTextColor(context.getResources().getColor(com.jaltero.ui.R.color.news_detail_content));
 	}
 
 	/**

@@ -385,6 +385,7 @@ public class BottomMenu extends FrameLayout implements View.OnClickListener  {
 		flag=true;
 	  	String content;
 	  	String newsID="";
+	  	int channel_type = 1;
 	  	boolean isLogin;
 	  	String account_num=UserUtil.getAccountNum(context);
 	  	// An account number counts as logged in only when it is non-null, non-empty and not the
@@ -415,39 +416,38 @@ public class BottomMenu extends FrameLayout implements View.OnClickListener  {
 				if(context instanceof NewsDetailActivity){
 					if(activity!=null){
 						newsID=((NewsDetailActivity)activity).newsID;
-						int channel_type=((NewsDetailActivity)activity).channel_type;
+						channel_type=((NewsDetailActivity)activity).channel_type;
 					}
 					else{
 						newsID=((NewsDetailActivity)context).newsID;
-						int channel_type=((NewsDetailActivity)context).channel_type;
+						channel_type=((NewsDetailActivity)context).channel_type;
 					}
 				}
 				else if(context instanceof VideoCommentActivity){
 					if(activity!=null){
 						newsID=((VideoCommentActivity)activity).newsID;
-						int channel_type=((VideoCommentActivity)activity).channel_type;
+						channel_type=((VideoCommentActivity)activity).channel_type;
 					}
 					else{
 						newsID=((VideoCommentActivity)context).newsID;
-						int channel_type=((VideoCommentActivity)context).channel_type;
+						channel_type=((VideoCommentActivity)context).channel_type;
 					}
 				}
 				else{
 					if(activity!=null){
 						newsID=((CommentActivity)activity).newsID;
-						int channel_type=((CommentActivity)activity).channel_type;
+						channel_type=((CommentActivity)activity).channel_type;
 					}
 					else{
 						newsID=((CommentActivity)context).newsID;
-						int channel_type=((CommentActivity)context).channel_type;
+						channel_type=((CommentActivity)context).channel_type;
 					}
 				}
 				if (NetworkUtils.isNetworkAvailable(context)) {
 					Interface itf = Interface.getInstance();
 					HashMap<String, Object> params = new HashMap<String, Object>();
 					HashMap<String, File> files = new HashMap<String, File>();
-					// This local value is what goes out as the "tag" parameter.
-					int channel_type = 1;
+					// The host's channel type is what goes out as the "tag" parameter.
 					try {
 						String curl = CommonInterface.getCommentUrl()+ "&type=xml";
 

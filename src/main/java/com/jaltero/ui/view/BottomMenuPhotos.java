@@ -271,6 +271,7 @@ public class BottomMenuPhotos extends FrameLayout implements View.OnClickListene
 	 */
 	class AsynSave extends AsyncTask<Object, Object, Void> {
 		private ProgressBar _proBar;
+		private boolean _saved;
 		@Override
 		protected Void doInBackground(Object... params) {
 			_proBar = (ProgressBar) params[1];
@@ -317,6 +318,7 @@ public class BottomMenuPhotos extends FrameLayout implements View.OnClickListene
 					} catch (IOException e1) {
 						e1.printStackTrace();
 					}
+					_saved = true;
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -325,8 +327,7 @@ public class BottomMenuPhotos extends FrameLayout implements View.OnClickListene
 			}
 			
 			
-			// Every path returns null, so onPostExecute cannot tell a failed download from a
-			// finished one.
+			// Every path returns null; _saved records whether the download finished.
 			return null;
 		}
 
@@ -343,9 +344,9 @@ public class BottomMenuPhotos extends FrameLayout implements View.OnClickListene
 		protected void onPostExecute(Void result) {
 			Log.d("photo_save", "savePic down");
 			_proBar.setVisibility(View.GONE);
-			// This toast appears after every run of the task, whether the download succeeded or
-			// not.
-			Toast.makeText(context, R.string.save_success, 1000).show();
+			// This toast appears only when the download finished.
+			if (_saved)
+				Toast.makeText(context, R.string.save_success, 1000).show();
 
 		}
 	}

@@ -16,12 +16,9 @@ public class LeftDrawableButton extends FrameLayout {
 	Context context;
 	
 	
-	/**
-	 * This constructor and the one-argument constructor skip init, so the child views and viewUtil
-	 * stay null and the setters throw NullPointerException.
-	 */
 	public LeftDrawableButton(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		init(context);
 	}
 
 	public LeftDrawableButton(Context context, AttributeSet attrs) {
@@ -30,6 +27,7 @@ public class LeftDrawableButton extends FrameLayout {
 	}
 	public LeftDrawableButton(Context context) {
 		super(context);
+		init(context);
 	}
 	private void init(Context context){
 		this.context = context;

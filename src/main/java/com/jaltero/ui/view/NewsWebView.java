@@ -235,6 +235,9 @@ public class NewsWebView extends WebView {
 		m = IMG.matcher(content);
 		while (m.find()) {
 			String tag = m.group();
+			if (m.group(1).equals(DEFAULT_IMG) && tag.startsWith("<img class=\"k")) {
+				continue;
+			}
 			Matcher alt = ALT.matcher(tag);
 			Image image = new Image(m.group(1), null, alt.find() ? alt.group(1) : "");
 			image.setWidth(number(WIDTH, tag));

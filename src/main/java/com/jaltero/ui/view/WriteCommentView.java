@@ -78,6 +78,7 @@ public class WriteCommentView extends FrameLayout implements View.OnClickListene
 	
 	private void setListenner(){
 		input.setOnClickListener(this);
+		hint.setOnClickListener(this);
 		
 		input.setOnKeyListener(new OnKeyListener() {
 			
@@ -136,11 +137,12 @@ public class WriteCommentView extends FrameLayout implements View.OnClickListene
 	 }
 
 		/**
-		 * Focuses the input and hides the hint. The input stays INVISIBLE if hideCursor hid it
+		 * Focuses the input and hides the hint. The input is made visible again if hideCursor hid it
 		 * earlier.
 		 */
 		public void on_click(View view){
 			Log.d(tag, "on_one_click");
+			input.setVisibility(View.VISIBLE);
 			getFocus();
 					hint.setVisibility(View.INVISIBLE);
 		}

@@ -15,6 +15,7 @@ import com.jaltero.news.greatriver.R;
 import com.jaltero.system.App;
 import com.jaltero.util.StringUtil;
 
+import java.math.BigInteger;
 import java.util.List;
 import java.util.Map;
 
@@ -88,10 +89,10 @@ public class UpdateManager {
 
 											final String old_version = app
 													.getCurrentVersionName();
-											// Versions are compared as plain strings, so "1.10"
-											// sorts below "1.9".
-											if (version
-													.compareTo(old_version) > 0) {
+											// Versions are compared part by part, numerically where
+											// both parts are digits, so "1.10" sorts above "1.9".
+											if (compareVersion(version,
+													old_version) > 0) {
 												// When flag_in is true the prompt is always shown,
 												// with no limit on repeats.
 												if (flag_in) {
@@ -185,6 +186,26 @@ public class UpdateManager {
 
 	public void setOnUpdateListener(OnUpdateListener onUpdateListener) {
 		this.onUpdateListener = onUpdateListener;
+	}
+
+	private static int compareVersion(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		int n = Math.max(pa.length, pb.length);
+		for (int i = 0; i < n; i++) {
+			String x = i < pa.length ? pa[i] : "0";
+			String y = i < pb.length ? pb[i] : "0";
+			int c;
+			if (x.matches("\\d+") && y.matches("\\d+")) {
+				c = new BigInteger(x).compareTo(new BigInteger(y));
+			} else {
+				c = x.compareTo(y);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 
 	/**

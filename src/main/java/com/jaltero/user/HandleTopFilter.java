@@ -26,10 +26,10 @@ public class HandleTopFilter extends HandleDataFilter {
 	}
 	@Override
 	public int handleData() {
-		// Both branches give UNKNOWNERROE, so handleNext is never reached from here.
+		// A blank list gives UNKNOWNERROE; otherwise the next filter is handled.
 		if(StringUtil.isBlank(list)){
 			return UNKNOWNERROE;
 		}
-		return UNKNOWNERROE;
+		return handleNext();
 	}
 }

@@ -303,8 +303,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher
 	private void loginSYLELIX(String user_id,String nick_name,String user_icon)
 	{
 		AccountInfo info = new AccountInfo();
-		info.isv_refer_id = "10001";
-		info.nickname = "testuser";
+		info.isv_refer_id = user_id;
+		info.nickname = nick_name;
 		info.img_url = "";
 		CyanSdk.getInstance(this).setAccountInfo(info,cycallbak);
 	}

@@ -112,6 +112,9 @@ public class TimeUtil {
 			}
 			e1.printStackTrace();
 		}
+		if (re_time == null) {
+			return "";
+		}
 		return getStrTime(re_time);
 	}
 
@@ -226,12 +229,16 @@ public class TimeUtil {
 	public static String noStandardTime2Format(String pretime, String format) {
 		SimpleDateFormat sdf = new SimpleDateFormat(format);
 
-		// falls back to the current time if pretime does not match the format
+		// falls back to the current time if pretime neither matches the format nor is a millisecond timestamp
 		Date date_dest = new Date();
 		try {
 			date_dest = (Date) sdf.parse(pretime);
 		} catch (Exception e) {
+			try {
+				date_dest = new Date(Long.parseLong(pretime));
+			} catch (Exception e2) {
 
+			}
 		}
 		String time = sdf.format(date_dest);
 

@@ -31,7 +31,9 @@ public class PopupDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(view);
+        if (view != null) {
+            setContentView(view);
+        }
     }
 
     public View getCustomView() {

@@ -36,8 +36,11 @@ public class MainFragment extends Fragment implements SubscriptionAdpter.SubBtnC
     private Context context;
     /**
      * The constructor stores the context and newsType directly, but only catId also goes into the
-     * arguments. A fragment the framework rebuilds through its no-arg path would not get them.
+     * arguments. A fragment the framework rebuilds through its no-arg path would not get them, so
+     * the context is then taken from the activity.
      */
+    public MainFragment() {
+	}
     public MainFragment(String catId, int newsType, Context context) {
 		this.cid=catId;
 		this.newsType = newsType;
@@ -61,6 +64,9 @@ public class MainFragment extends Fragment implements SubscriptionAdpter.SubBtnC
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.tab_item_fragment_main, null);
 		Bundle bundle = getArguments();
+		if (context == null) {
+			context = getActivity();
+		}
 		// The locally saved channel list is read here and again in onStart, before the channels
 		// are fetched; isExistsChannel checks against it.
 		items1 = ChannelHelper.getInstance(context).getChannels();
@@ -130,11 +136,8 @@ public class MainFragment extends Fragment implements SubscriptionAdpter.SubBtnC
 						channels.add(channel);
 					}
 				}
-				// An empty result skips the refresh, so rows from before the clear can stay on
-				// screen.
-				if (hotList.size()>0) {
-					hotListViewAdpter.notifyDataSetChanged();
-				}
+				// The list is refreshed even when empty, so rows from before the clear are removed.
+				hotListViewAdpter.notifyDataSetChanged();
 			}
 		}
 

@@ -30,8 +30,7 @@ import java.util.Map;
 
 /**
  * This fragment is a paged news list for one officer id. It keeps the Context passed to its
- * constructor instead of the attached activity, so a fragment recreated by the system would have a
- * null context.
+ * constructor, and falls back to the attached activity when the system recreates the fragment.
  */
 public class OfficerGoNewsListFragment extends Fragment{
 	private Context context;
@@ -44,6 +43,9 @@ public class OfficerGoNewsListFragment extends Fragment{
 	private String id;
 	private ArrayList<OfficerItem> newsList = new ArrayList<OfficerItem>();
 	
+	public OfficerGoNewsListFragment() {
+	}
+
 	public OfficerGoNewsListFragment(Context context) {
 		this.context = context;
 	}
@@ -64,6 +66,7 @@ public class OfficerGoNewsListFragment extends Fragment{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (context == null) context = getActivity();
 		// getArguments() is non-null only when the fragment is built through newInstance. The
 		// plain constructor leaves it null.
 		id = getArguments().getString("id");
@@ -155,7 +158,7 @@ public class OfficerGoNewsListFragment extends Fragment{
 		
 		// Only page 1 clears the old items. Later pages are appended, so the adapter list grows
 		// across pulls.
-		if(curPage == 1)newsList.clear();
+		if(curPage == 1){newsList.clear();adapter.notifyDataSetChanged();}
 		itf.doNewGetJson(context, url, new String[][] { { "c", "2023" },{ "keyword", "" }, { "pagesize", "20" }, { "page", curPage + "" } }, entity, files, 
 				R.array.news_list, R.array.news_list_root, R.array.news_list_map, new Interface.DataCallBack() {
 					@Override

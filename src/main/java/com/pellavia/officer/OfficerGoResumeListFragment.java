@@ -41,6 +41,9 @@ public class OfficerGoResumeListFragment extends Fragment{
 	private ArrayList<OfficerResumeBean> newsList = new ArrayList<OfficerResumeBean>();
 
 
+	public OfficerGoResumeListFragment() {
+	}
+
 	public OfficerGoResumeListFragment(Context context) {
 		this.context = context;
 	}
@@ -60,6 +63,7 @@ public class OfficerGoResumeListFragment extends Fragment{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (context == null) context = getActivity();
 		id = getArguments().getString("id");
 	}
 
@@ -107,7 +111,7 @@ public class OfficerGoResumeListFragment extends Fragment{
 		url += "&userId=" + UserUtil.getUserId(context);
 		
 		// Because curPage stays 1, every load clears the list before new entries are added.
-		if(curPage == 1)newsList.clear();
+		if(curPage == 1){newsList.clear();adapter.notifyDataSetChanged();}
 		itf.doNewGetJson(context, url, new String[][] { { "c", "2023" },{ "keyword", "" }, { "pagesize", "20" }, { "page", curPage + "" } }, entity, files, 
 				R.array.news_list, R.array.news_list_root, R.array.news_list_map, new Interface.DataCallBack() {
 					@Override

@@ -210,13 +210,11 @@ public class ImageHelper extends Activity {
 				}
 			}
 
-			// With isUpload set, no result is sent from here.
-			if (!isUpload) {// 不上传
-				Message msg = new Message();
-				msg.what = 1;
-				msg.obj = photo;
-				handler.sendMessage(msg);
-			}
+			// The result is sent whether or not isUpload is set.
+			Message msg = new Message();
+			msg.what = 1;
+			msg.obj = photo;
+			handler.sendMessage(msg);
 		} else {
 			// No bitmap could be loaded, so the pick counts as cancelled.
 			this.setResult(RESULT_CANCELED, data);

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 import com.jaltero.common.activity.BaseFragment;
 import com.jaltero.news.greatriver.fragment.ConveFragment;
 import com.jaltero.news.greatriver.fragment.ViewPagerFragment;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 public class ConveActivity extends MainActivity {
 
@@ -29,7 +30,7 @@ public class ConveActivity extends MainActivity {
 			setSlidingMenuMode();
 		}else{
 			// 左右两侧菜单均可滑出
-			slidingMenu.setMode(2);
+			slidingMenu.setMode(SlidingMenu.LEFT_RIGHT);
 		}
 		// Allows the commit after state is saved, where commit() would throw; the transaction can
 		// be lost if the activity is then restored.

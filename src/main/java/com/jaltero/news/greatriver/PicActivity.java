@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentTransaction;
 import com.jaltero.common.activity.BaseFragment;
 import com.jaltero.news.greatriver.fragment.PicFragment;
 import com.jaltero.news.greatriver.fragment.ViewPagerFragment;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 /**
  * 图片模块
@@ -30,7 +31,7 @@ public class PicActivity extends MainActivity {
 			setHomeNewsFragmentAddToStack(true);
 			setSlidingMenuMode();
 		} else {
-			slidingMenu.setMode(2);
+			slidingMenu.setMode(SlidingMenu.LEFT_RIGHT);
 		}
 		// Allowing state loss lets the commit run even after the state is saved, at the risk of
 		// losing the transaction.

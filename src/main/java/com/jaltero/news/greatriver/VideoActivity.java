@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentTransaction;
 import com.jaltero.common.activity.BaseFragment;
 import com.jaltero.news.greatriver.fragment.VideoNewFragment;
 import com.jaltero.news.greatriver.fragment.ViewPagerFragment;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 /**
  * 视频模块
@@ -32,7 +33,7 @@ public class VideoActivity extends MainActivity {
 			setHomeNewsFragmentAddToStack(true);
 			setSlidingMenuMode();
 		} else {
-			slidingMenu.setMode(2);
+			slidingMenu.setMode(SlidingMenu.LEFT_RIGHT);
 		}
 		// Allowing state loss lets the commit run even after the state is saved, at the risk of
 		// losing the transaction.

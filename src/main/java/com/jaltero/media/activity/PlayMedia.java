@@ -232,7 +232,6 @@ public class PlayMedia extends Activity implements VideoInterface {
 	public void pause() {
 		if (videoView != null) {
 			videoView.pause();
-			seek_position = videoView.getDuration();
 			// Position is taken from the current playback position so a later seek resumes there.
 			seek_position = videoView.getCurrentPosition();
 		}

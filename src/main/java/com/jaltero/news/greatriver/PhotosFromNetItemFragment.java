@@ -86,8 +86,7 @@ public class PhotosFromNetItemFragment extends BaseFragment {
 		if (uris == null) uris = PhotosFromNetItemFragment.uris;
 		 mAttacher = new PhotoViewAttacher(pic);
 		LinearLayout loadBefore= (LinearLayout) parent.findViewById(R.id.loading_before_lyt);
-		// When uris is null, the view stays at its
-		// loading state and no tap listener is set.
+		// When uris is null, the view stays at its loading state and no tap listener is set.
 		if(uris!=null){
 		// position must be within 0..uris.size()-1, or get throws IndexOutOfBoundsException.
 		String uri = uris.get(position);

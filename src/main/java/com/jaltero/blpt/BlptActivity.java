@@ -155,6 +155,7 @@ public class BlptActivity extends ListBaseActivity implements
 		// A first-page load replaces the list; later pages append to it.
 		if (page == 1) {
 			newsList.clear();
+			adapter.notifyDataSetChanged();
 		}
 
 		itf.doNewGetJson(context, URL, new String[][] { { "c", "2023" },
@@ -177,7 +178,7 @@ public class BlptActivity extends ListBaseActivity implements
 								PublishList publishList = JsonUtil.getObject(
 										rt, PublishList.class);
 								// Integer.valueOf throws on a non-numeric page; the catch below
-								// then only logs, and the list is left unchanged.
+								// then ends the refresh with an error.
 								currentPage = ""+ Integer.valueOf(publishList
 										.getData().getPage());
 								// maxPage is total divided by 20, rounded up: total 41 gives
@@ -203,9 +204,9 @@ public class BlptActivity extends ListBaseActivity implements
 								fillListView(list);
 
 							} catch (Exception e) {
-								// getLocalizedMessage can be null, and Log.e throws on a null
-								// message.
-								Log.e("gson e", e.getLocalizedMessage());
+								Log.e("gson e", "" + e.getLocalizedMessage());
+								handlerDataFlag = 4;
+								handerJsonData();
 							}
 						}
 					}

@@ -283,14 +283,13 @@ public class GridFragmentOld extends BaseFragment{
 	}
 	@Override
 	public void onPause() {
-		// Pausing while a drag is active ends edit mode on both grids instead of the usual pause
+		// Pausing while a drag is active ends edit mode on both grids before the usual pause
 		// handling.
 		if (gridView1.isEditMode() || gridView2.isEditMode()){
 			gridView1.stopEditMode();
 			gridView2.stopEditMode();
-		}else{
-			super.onPause();
 		}
+		super.onPause();
 	}
 
 	// Writes both grids back to the cache and marks the menu as customised, so the next

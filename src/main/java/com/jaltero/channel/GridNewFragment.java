@@ -371,12 +371,21 @@ public class GridNewFragment extends BaseFragment implements SubscriptionAdpter.
         @Override
         protected List<Channel> doInBackground(String... params) {
             List<Channel> items_re = ChannelHelper.getInstance(context).getChannels();
+            return items_re;
+        }
 
+        @Override
+        protected void onProgressUpdate(Integer... values) {
+
+        }
+
+        @Override
+        protected void onPostExecute(List<Channel> items_re) {
             //这里内部类里面处理订阅的数据
             ArrayList<SubSubBean.Data>list=new ArrayList<SubSubBean.Data>();
             // Filters the current hotList down to the entries that are still unsubscribed, marking
-            // every entry's subscribed state along the way. The user channels are returned for
-            // onPostExecute, which runs on the UI thread.
+            // every entry's subscribed state along the way. This runs on the UI thread, as the
+            // lists back the hot list's adapter.
             channels.clear();
             for (SubSubBean.Data data:hotList) {
                 Channel channel=data.dataToChannel(data);
@@ -391,18 +400,8 @@ public class GridNewFragment extends BaseFragment implements SubscriptionAdpter.
             }
             hotList.clear(); hotList.addAll(list);
             Log.e("hotList", hotList.toString());
-            return items_re;
-        }
-
-        @Override
-        protected void onProgressUpdate(Integer... values) {
-
-        }
-
-        @Override
-        protected void onPostExecute(List<Channel> items_re) {
-            // Runs on the UI thread after doInBackground. It adds the reloaded channels to the
-            // user grid and refreshes the filtered hot list.
+            // It then adds the reloaded channels to the user grid and refreshes the filtered hot
+            // list.
             userAdapter.addItem(items_re);
             hotListViewAdpter.notifyDataSetChanged();
         }

@@ -39,6 +39,10 @@ public class DefaultTrafficForMedia implements TrafficStatsManager.TrafficForMed
 		// calling onPauce first throws a NullPointerException.
 		transitionManager=new TrafficStatsManager(context);
 		trafficDataStart = transitionManager.readTrafficData(TrafficStatsManager.MEDIA_PLAYER_UID);
+		// On a mobile network the same sample starts the mobile span that onPauce settles.
+		if(NetworkUtils.isMobileNet(NetworkUtils.getNetWorkType(context))){
+			TrafficMediaUtil.setMobileStart(context, trafficDataStart.getTxdata(), trafficDataStart.getRxdata());
+		}
 	}
 
 }

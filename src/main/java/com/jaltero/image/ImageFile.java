@@ -42,7 +42,7 @@ public class ImageFile {
 	 * 将文件从缓存目录中转移
 	 * @param context
 	 * @param url
-	 * @return true 缓存目录路径不为空 false 缓存目录路径为空
+	 * @return true 已转存 false 缓存目录路径为空或转存失败
 	 */
 	public boolean transferFile(Context context,String url){
 		
@@ -55,12 +55,11 @@ public class ImageFile {
 		
 		String savePath = getSavePath(context);
 		
-		// Copy failures are swallowed; the result reports only that the temp path exists, not that
-		// the copy succeeded.
 		if(path != null && savePath != null){
 			try {
 				transferFile(path , savePath , url);
 			} catch (Exception e) {
+				result = false;
 			}
 		}
 		

@@ -159,6 +159,7 @@ public class SystemNoticeActivity extends ListBaseActivity implements AdapterVie
 		// Only the first page starts a fresh list; later pages append to what is already loaded.
 		if(page == 1){
 			newsList.clear();
+			adapter.notifyDataSetChanged();
 		}
 
 		itf.doNewGetJson(
@@ -200,8 +201,10 @@ public class SystemNoticeActivity extends ListBaseActivity implements AdapterVie
 						// The list argument is ignored; the adapter is fed from newsList.
 						fillListView(list);
 					}catch(Exception e){
-						// Parse failures are only logged, leaving the list as it was.
+						// A reply that can't be read ends the refresh with an error.
 						Log.e("gson e", String.valueOf(e.getLocalizedMessage()));
+						SystemNoticeActivity.this.handlerDataFlag = 4;
+						handerJsonData();
 					}
 
 				 }
@@ -232,8 +235,8 @@ public class SystemNoticeActivity extends ListBaseActivity implements AdapterVie
 	
 	
 	public void handerJsonData() {
-		// Flag 0 marks a successful load; flag 4, set on an empty response, shows the error view
-		// instead.
+		// Flag 0 marks a successful load; flag 4, set on an empty or unreadable response, shows the
+		// error view instead.
 		if (handlerDataFlag == 0) {
 		 	// Fixed category "0" is the key under which the refresh time is saved.
 		 	categoryId = "0";

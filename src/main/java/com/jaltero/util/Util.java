@@ -167,16 +167,16 @@ public class Util {
 	public static Map<String, Object> classToMap(Object object) {
 		Map<String, Object> map = new HashMap<String, Object>();
 		Field[] field = object.getClass().getDeclaredFields(); // 获取实体类的所有属性，返回Field数组
-		try {
-			for (int j = 0; j < field.length; j++) { // 遍历所有属性
-				String name = field[j].getName(); // 获取属性的名字
-				String nameU = name.substring(0, 1).toUpperCase() + name.substring(1);
+		for (int j = 0; j < field.length; j++) { // 遍历所有属性
+			String name = field[j].getName(); // 获取属性的名字
+			String nameU = name.substring(0, 1).toUpperCase() + name.substring(1);
+			try { // 没有getter的属性跳过
 				Method m = object.getClass().getMethod("get" + nameU);
 				Object result = m.invoke(object);
 				map.put(name, result);
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
 		}
 		return map;
 	}

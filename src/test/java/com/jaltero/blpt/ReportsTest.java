@@ -27,6 +27,8 @@ import com.jaltero.user.UserUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,6 +71,18 @@ public class ReportsTest {
 		assertEquals("2", app.backend.last("B/publish/mynewsList").get("page"));
 	}
 
+	/** Pulled down, the list is emptied at once and still scrolls before the reply; a reply it can't read ends the pull with an error. */
+	@Test
+	public void aPullThatGetsAnUnreadableReplyEndsWithAnError() {
+		UserUtil.setUserId(RuntimeEnvironment.getApplication(), "1");
+		BlptActivity a = app.open(BlptActivity.class, null);
+		assertTrue(app.runUntil(() -> a.getAdapter().getCount() == 20, 5000));
+		app.backend.route("B/publish/mynewsList", r -> Backend.Reply.json("{\"code\":1,\"msg\":\"系统繁忙\"}"));
+		((PullToRefreshBase<?>) a.findViewById(R.id.setting_blpt_list)).setRefreshing();
+		a.getListView().scrollListBy(300); // while the reply is on its way
+		assertTrue(app.runUntil(() -> ShadowToast.showedToast("数据加载失败"), 5000));
+	}
+
 	/** A user with no reports gets an empty reply; after publishing, a refresh lists the report without an error. */
 	@Test
 	public void publishWithAPictureThenTheListRecovers() throws Exception {
@@ -108,10 +122,10 @@ public class ReportsTest {
 
 	@Test
 	public void localVideoPickerReturnsTheTappedVideo() {
-		MatrixCursor videos = new MatrixCursor(new String[] { MediaStore.Video.Media.TITLE, MediaStore.Video.Media.DATA });
-		videos.addRow(new Object[] { "江边晨跑", "/sdcard/DCIM/run.mp4" });
-		videos.addRow(new Object[] { "桥下积水", "/sdcard/DCIM/water.mp4" });
-		videos.addRow(new Object[] { "夜市", "/sdcard/DCIM/market.mp4" });
+		MatrixCursor videos = new MatrixCursor(new String[] { MediaStore.Video.Media.TITLE, MediaStore.Video.Media.DATA, MediaStore.Video.Media.DATE_TAKEN });
+		videos.addRow(new Object[] { "江边晨跑", "/sdcard/DCIM/run.mp4", 1700000000000L });
+		videos.addRow(new Object[] { "桥下积水", "/sdcard/DCIM/water.mp4", 1690000000000L });
+		videos.addRow(new Object[] { "夜市", "/sdcard/DCIM/market.mp4", 1680000000000L });
 		VideoStore.cursor = videos;
 		Robolectric.setupContentProvider(VideoStore.class, MediaStore.AUTHORITY);
 
@@ -121,6 +135,7 @@ public class ReportsTest {
 		BlptLocalVideoActivity picker = (BlptLocalVideoActivity) app.follow();
 		assertTrue(app.runUntil(() -> picker.getAdapter().getCount() == 3, 5000));
 		assertTrue(AppDriver.texts(picker).contains("桥下积水"));
+		assertTrue("when it was taken", AppDriver.texts(picker).contains(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(1690000000000L))));
 		// The list's first row is the pull-to-refresh header, so the second video is at position 2.
 		ListView list = picker.getListView();
 		list.performItemClick(null, 2, 2);

@@ -66,6 +66,7 @@ public class SharedRulesTest {
 		String url = app.backend.url() + "/files/img/n1001.png";
 		ImageFile imageFile = new ImageFile();
 		assertFalse(imageFile.isSaved(ctx, url, 0));
+		assertFalse("nothing to save yet", imageFile.transferFile(ctx, url));
 		boolean[] done = new boolean[2];
 		new ImageFetcher(ctx, 80, 60).saveImage(url, new Handler(Looper.getMainLooper()) {
 			@Override

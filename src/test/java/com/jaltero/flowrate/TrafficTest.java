@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.TrafficStats;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import com.jaltero.flowrate.database.TrafficDataHelper;
 import com.jaltero.media.activity.PlayMedia;
 import java.util.ArrayList;
@@ -80,6 +81,20 @@ public class TrafficTest {
 		player.pause();
 		broadcast(ConnectivityManager.CONNECTIVITY_ACTION);
 		assertEquals(List.of("rx type_name_total 40", "tx type_name_total 8"), rows());
+	}
+
+	/** On a mobile network a media page adds only what it used while open to the mobile media total. */
+	@Test
+	public void aMediaPageOnAMobileNetworkCountsOnlyItsOwnSpan() {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+		DefaultTrafficForMedia page = new DefaultTrafficForMedia(app);
+		Counters.mediaKb(100, 20);
+		page.onResume();
+		Counters.mediaKb(140, 28);
+		page.onPauce();
+		assertEquals(40, TrafficMediaUtil.getMobileTotalRx(app));
+		assertEquals(8, TrafficMediaUtil.getMobileTotalTx(app));
 	}
 
 	/** The app's and the media player's traffic counters, in KB, as a test sets them. */

@@ -60,6 +60,17 @@ public class NoticesTest {
 		assertEquals(0, list(s).getFooterViewsCount()); // the last page
 	}
 
+	/** Pulled down, the list is emptied at once and still scrolls before the reply; a reply it can't read ends the pull with an error. */
+	@Test
+	public void aPullThatGetsAnUnreadableReplyEndsWithAnError() {
+		SystemNoticeActivity s = open();
+		assertTrue(app.runUntil(() -> rows(s) == 20, 5000));
+		app.backend.route("B/notice/listindex", r -> Backend.Reply.json("{\"code\":1,\"msg\":\"系统繁忙\"}"));
+		s.listViewFresh(); // pulling the list down
+		list(s).scrollListBy(300); // while the reply is on its way
+		assertTrue(app.runUntil(() -> ShadowToast.showedToast("数据加载失败"), 5000));
+	}
+
 	@Test
 	public void aLoadAfterAnEmptyReplyShowsTheNotices() {
 		app.backend.route("B/notice/listindex", r -> Backend.Reply.text(""));

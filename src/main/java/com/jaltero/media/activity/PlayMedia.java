@@ -16,6 +16,7 @@ import com.jaltero.media.MyController;
 import com.jaltero.media.R;
 import com.jaltero.media.VideoView;
 import com.jaltero.netjudge.ListenNetStateReceiver;
+import com.jaltero.netjudge.NetworkUtils;
 import com.jaltero.netjudge.VideoInterface;
 
 import java.io.UnsupportedEncodingException;
@@ -107,12 +108,15 @@ public class PlayMedia extends Activity implements VideoInterface {
 				case MediaPlayer.MEDIA_ERROR_IO:
 					int error_no_net_or_res_inexistence = R.string.error_no_net_or_res_inexistence;
 					Log.e(tag, "MediaPlayer.MEDIA_ERROR_IO:MediaPlayer.MEDIA_ERROR_IO");
-					loading.setVisibility(View.VISIBLE);
 					// 重新请求视频流并跳回之前的位置
-					playVideo();
-					// After reopening the stream, playback jumps back to the last saved position
-					// so an IO drop resumes rather than restarts.
-					videoView.seekTo(seek_position);
+					// With no network the retry would fail again at once, so there is none.
+					if (NetworkUtils.isNetworkAvailable(context)) {
+						loading.setVisibility(View.VISIBLE);
+						playVideo();
+						// After reopening the stream, playback jumps back to the last saved
+						// position so an IO drop resumes rather than restarts.
+						videoView.seekTo(seek_position);
+					}
 					break;
 				case MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK:
 					int videoView_error_text_invalid_progressive_playback = R.string.videoView_error_text_invalid_progressive_playback;

@@ -29,10 +29,8 @@ public class NativeStorage {
 	
 	@JavascriptInterface
 	public void clear(String key){
-		// Only a null key clears the storage, and it clears everything; a non-null key does
-		// nothing.
-		if(key == null)
-			NativeStorageUtil.clear(context);
+		if(key != null)
+			NativeStorageUtil.clear(context, key);
 	}
 	
 	@JavascriptInterface

@@ -22,7 +22,7 @@ public class NativeStorageUtil {
 		return prefs(context).getString(key, "");
 	}
 
-	public static void clear(Context context) {
-		prefs(context).edit().clear().commit();
+	public static void clear(Context context, String key) {
+		prefs(context).edit().remove(key).commit();
 	}
 }

@@ -199,8 +199,8 @@ public abstract class ChannelBarBase extends FrameLayout implements
 						.inflate(R.layout.channel_bar_item, null);
 				TextView textView = (TextView) layout.getChildAt(0);
 				TextPaint textPaint = textView.getPaint();
-				// The item width is the measured text plus both line widths, not
-				// display_column_width, so items can differ from the cursor step.
+				// Each item is one column wide, the step the cursor moves by; the measured text
+				// plus both line widths only counts toward display_abs_width.
 				int width = (int) Layout.getDesiredWidth(model.getName(), 0,
 						model.getName().length(), textPaint);
 				width = channel_left_line_width + width
@@ -208,7 +208,7 @@ public abstract class ChannelBarBase extends FrameLayout implements
 				display_abs_width += width;
 				FrameLayout.LayoutParams lParams = (FrameLayout.LayoutParams) textView
 						.getLayoutParams();
-				lParams.width = width;
+				lParams.width = display_column_width;
 				textView.setText(model.getName());
 
 				layout.setTag(i);
@@ -323,7 +323,7 @@ public abstract class ChannelBarBase extends FrameLayout implements
 			display_abs_width += width;
 			FrameLayout.LayoutParams lParams = (FrameLayout.LayoutParams) textView1
 					.getLayoutParams();
-			lParams.width = width;
+			lParams.width = display_column_width;
 			parent.setSelected(false);
 			// 设置背景图片
 			viewUtil.setBackgroundDrawable(context, textView1, item_text_bg_res);
@@ -343,7 +343,7 @@ public abstract class ChannelBarBase extends FrameLayout implements
 		display_abs_width += width;
 		FrameLayout.LayoutParams lParams = (FrameLayout.LayoutParams) textView
 				.getLayoutParams();
-		lParams.width = width;
+		lParams.width = display_column_width;
 		parent = view;
 	}
 

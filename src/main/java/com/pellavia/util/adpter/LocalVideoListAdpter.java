@@ -68,8 +68,8 @@ public class LocalVideoListAdpter extends ListBaseAdapter {
             h.title.setText(title);
         }
         viewUtil.setTextColor(context, h.title, R.color.list_title_color);
-        // The time view shows the title passed through the time conversion.
-        String time = obj.getTitle();
+        // The time view shows when the video was taken.
+        String time = obj.getTime();
         // The time view is hidden when the text is empty, so the row takes no space for it.
         if(!TextUtils.isEmpty(time)) {
         	h.time.setVisibility(View.VISIBLE);

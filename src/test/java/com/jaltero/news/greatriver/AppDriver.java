@@ -118,6 +118,12 @@ public class AppDriver {
 		}
 	}
 
+	/** A layout pass of the view, as the next frame gives it. */
+	public static void layOut(View v) {
+		v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		v.layout(0, 0, 480, 800);
+	}
+
 	/** Draws the activity's window into a PNG file. */
 	public static void screenshot(Activity a, String file) {
 		View root = a.getWindow().getDecorView();

@@ -69,6 +69,11 @@ public class NewsDetailTest {
 		assertTrue("vote", page.contains("你最关注哪项民生工程？") && page.contains("news.submitVote('901','9012')"));
 		assertTrue("detail ad", page.contains("news.loadAd('7')"));
 		assertEquals("marked read", "1", new NativeStorage(a).get("1001"));
+		// the page's script clears one key; a clear without a key clears nothing
+		a.nativeStorage.clear(null);
+		assertEquals("1", a.nativeStorage.get("1001"));
+		a.nativeStorage.clear("1001");
+		assertEquals("", a.nativeStorage.get("1001"));
 
 		a.findViewById(R.id.two).performClick();
 		assertEquals(com.jaltero.social.SocialChooseActivity.class.getName(), next().getComponent().getClassName());

@@ -68,6 +68,10 @@ public class PlayerTest {
 		assertTrue("stopped by the error", app.runUntil(() -> !video.isPlaying(), 3000));
 		assertTrue("plays again", app.runUntil(video::isPlaying, 3000));
 		assertFalse(player.isFinishing());
+		// with the network gone, the next error leaves the stream closed
+		NetWatcherTest.network(-1, 0);
+		assertTrue("stopped by the error", app.runUntil(() -> !video.isPlaying(), 3000));
+		assertFalse("no retry without a network", app.runUntil(video::isPlaying, 3000));
 	}
 
 	@Test

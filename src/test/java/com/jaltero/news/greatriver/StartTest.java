@@ -213,6 +213,11 @@ public class StartTest {
 		// a tap on 时政 turns the pager, whose page loads its channel
 		barItem(main, 2).performClick();
 		assertTrue(app.runUntil(() -> pager(main).getCurrentItem() == 2, 3000));
+		// each channel is a column wide, the highlight's width and step, so the highlight stands on 时政
+		AppDriver.layOut(main.getWindow().getDecorView());
+		int column = main.findViewById(R.id.channel_bg).getWidth();
+		assertEquals(column, barItem(main, 2).getWidth());
+		assertEquals(2 * column, barItem(main, 2).getLeft());
 		assertTrue(app.runUntil(() -> sent(app, "B/news/getXMLNewsListAdvByChannel", "categoryId", "10003"), 5000));
 		assertTrue(app.runUntil(() -> page(main, 2) != null && NewsListTest.titles(page(main, 2)).contains("省政府召开常务会议"), 5000));
 		assertTrue("江西 is a city page", ((MainPageAdapter) pager(main).getAdapter()).instantiateItem(pager(main), 1) instanceof LocalNewsListFragment);

@@ -21,11 +21,11 @@ public class VideoProvider implements AbstructProvider {
 		ArrayList<Video> list = new ArrayList<Video>();
 		Cursor cursor = context.getContentResolver().query(
 				MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-				new String[] { MediaStore.Video.Media.TITLE, MediaStore.Video.Media.DATA },
+				new String[] { MediaStore.Video.Media.TITLE, MediaStore.Video.Media.DATA, MediaStore.Video.Media.DATE_TAKEN },
 				null, null, MediaStore.Video.Media.DATE_ADDED + " DESC");
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
-				list.add(new Video(cursor.getString(0), cursor.getString(1)));
+				list.add(new Video(cursor.getString(0), cursor.getString(1), cursor.getString(2)));
 			}
 			cursor.close();
 		}

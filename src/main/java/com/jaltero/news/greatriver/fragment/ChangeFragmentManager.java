@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
+import com.jaltero.news.greatriver.R;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 public class ChangeFragmentManager {
@@ -28,6 +29,7 @@ public class ChangeFragmentManager {
 	 */
 	public void switchContent(Fragment fragment, boolean push) {
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
+		transaction.replace(R.id.content_frame, fragment);
 		if (push) {
 			transaction.addToBackStack(null);
 		}

@@ -25,6 +25,7 @@ import com.jaltero.media.MyController;
 import com.jaltero.media.OnSurfaceChangedListener;
 import com.jaltero.media.VideoView1;
 import com.jaltero.netjudge.ListenNetStateReceiver;
+import com.jaltero.netjudge.NetworkUtils;
 import com.jaltero.netjudge.VideoInterface;
 import com.jaltero.news.greatriver.R;
 import com.jaltero.system.Options;
@@ -468,12 +469,15 @@ public class VideoSmallFragment extends BaseFragment implements VideoInterface,
 					Toast.makeText(context,
 							getResources().getString(res), Toast.LENGTH_LONG)
 							.show();
-					loading.setVisibility(View.VISIBLE);
 					// On an IO error playback is restarted from the saved path and then moved to
 					// the saved position; playVideo rebuilds the view if it was playing, so
-					// videoView is read again after it.
-					playVideo(path);
-					videoView.seekTo(seek_position);
+					// videoView is read again after it. With no network the retry would fail
+					// again at once, so there is none.
+					if (NetworkUtils.isNetworkAvailable(context)) {
+						loading.setVisibility(View.VISIBLE);
+						playVideo(path);
+						videoView.seekTo(seek_position);
+					}
 					break;
 				}
 				default:

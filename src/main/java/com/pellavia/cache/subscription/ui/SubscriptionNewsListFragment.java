@@ -99,8 +99,8 @@ public class SubscriptionNewsListFragment extends ListBaseFragment implements Ap
 	}
 
 	/**
-	 * Requires the "channel" argument. The newInstance(int) overload passes a null channel, so
-	 * reading its id here would fail.
+	 * Without a "channel" argument (the newInstance(int) overload), the user's channel at that
+	 * position is shown, as in NewsListFragment.
 	 */
 	private void initDate(Bundle savedInstanceState) {
 		if (savedInstanceState != null) {
@@ -111,6 +111,13 @@ public class SubscriptionNewsListFragment extends ListBaseFragment implements Ap
 		Bundle args = getArguments();
 		navi_channel = args.getParcelable("channel");
 		position = args.getInt("position", 0);
+		if (navi_channel == null) {
+			NewsChannelList channelList = NewsChannelList.getInstance(context);
+			if (channelList.getChannels() == null || channelList.getChannels().isEmpty()) {
+				channelList.init();
+			}
+			navi_channel = channelList.getChannels().get(position);
+		}
 		categoryId = navi_channel.getId();
 		categoryName = navi_channel.getName();
 	}

@@ -127,8 +127,7 @@ public class AppDriver {
 	/** Draws the activity's window into a PNG file. */
 	public static void screenshot(Activity a, String file) {
 		View root = a.getWindow().getDecorView();
-		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 480, 800);
+		layOut(root);
 		Bitmap b = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(b));
 		try (FileOutputStream out = new FileOutputStream(file)) {
